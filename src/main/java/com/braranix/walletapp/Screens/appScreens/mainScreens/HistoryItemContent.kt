@@ -1,0 +1,18 @@
+package com.braranix.walletapp.Screens.appScreens.mainScreens
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+import com.braranix.walletapp.AuxiliaryFunctions.Element.TXItem
+import com.braranix.walletapp.DataBase.Entities.AllTX
+
+/**
+ * Every history entry must be an AllTX. Any other type makes the cast throw ClassCastException.
+ */
+class HistoryItemContent(private val items: List<Any?>) : @Composable LazyItemScope.(Int) -> Unit {
+    @Composable
+    override fun invoke(scope: LazyItemScope, index: Int) {
+        val tx = items[index] as AllTX
+        TXItem(tx)
+    }
+}

@@ -1,0 +1,17 @@
+package com.braranix.walletapp.Screens.appScreens.mainScreens
+
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+
+private class HomeGridConstraints(
+    private val gridRef: ConstrainedLayoutReference
+) : (ConstrainScope) -> Unit {
+    override fun invoke(constrainAs: ConstrainScope) {
+        constrainAs.top.linkTo(constrainAs.parent.top)
+        constrainAs.start.linkTo(constrainAs.parent.start)
+        constrainAs.end.linkTo(constrainAs.parent.end)
+        // The bottom is linked to the grid's top, so this element occupies the space between the
+        // parent's top and the grid.
+        constrainAs.bottom.linkTo(gridRef.top)
+    }
+}

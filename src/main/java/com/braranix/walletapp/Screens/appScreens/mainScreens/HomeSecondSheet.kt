@@ -1,0 +1,49 @@
+package com.braranix.walletapp.Screens.appScreens.mainScreens
+
+import android.content.Context
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material3.SheetState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+
+import com.braranix.walletapp.AppViewModel.AppViewModel
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+@Composable
+private fun ColumnScope.HomeSecondSheet(
+    viewModel: AppViewModel,
+    context: Context,
+    coroutineScope: CoroutineScope,
+    qrBottomSheetState: SheetState,
+    secondBottomSheetState: SheetState,
+    onSend: () -> Unit,
+    qrScanResult: MutableState<String>,
+    openQRBottomSheet: MutableState<Boolean>,
+    openSecondBottomSheet: MutableState<Boolean>
+) {
+    // Reading qrScanResult.value here makes a new scan result recompose this sheet.
+    SecondBottomSheetContent(
+        viewModel,
+        qrScanResult.value,
+        context,
+        {
+            // hideBottomSheetsInOrder suspends on hide() and delay, so it must run in a coroutine.
+            // Launching it lets the dismiss callback return at once.
+            coroutineScope.launch {
+                hideBottomSheetsInOrder(
+                    qrBottomSheetState = qrBottomSheetState,
+                    secondBottomSheetState = secondBottomSheetState,
+                    openQRBottomSheet = openQRBottomSheet,
+                    openSecondBottomSheet = openSecondBottomSheet
+                )
+            }
+        },
+        {
+            // Sending does not hide either sheet; only the dismiss callback above does.
+            onSend()
+        }
+    )
+}

@@ -1,0 +1,58 @@
+package com.braranix.walletapp.Screens.appScreens.mainScreens
+
+import android.content.Intent
+
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.result.ActivityResult
+import androidx.compose.runtime.MutableState
+
+import com.braranix.walletapp.AuxiliaryFunctions.DataClass.Element
+
+/**
+ * Dispatches a tap on a settings row by its preference key. Rows with unknown keys, such as plain
+ * switches, do nothing.
+ */
+internal class SettingsRowClickHandler(
+    private val item: Element,
+    private val onChangePasswordClick: () -> Unit,
+    private val onChangeLanguageClick: () -> Unit,
+    private val bookmarkImportFilePicker: ManagedActivityResultLauncher<Intent, ActivityResult>,
+    private val showExportDialogDelegate: MutableState<Boolean>,
+    private val showDialogLogOutDelegate: MutableState<Boolean>,
+    private val showDialogDeleteDelegate: MutableState<Boolean>
+) : () -> Unit {
+    override fun invoke() {
+        // Dialog rows only raise their flag to true here. Lowering it is left to whoever shows the
+        // dialog.
+        when(item.prefsKey) {
+            "change_password" -> {
+                onChangePasswordClick()
+            }
+            "change_language" -> {
+                onChangeLanguageClick()
+            }
+            "logout_account" -> {
+                showDialogLogOutDelegate.value = true
+            }
+            "delete_account" -> {
+                showDialogDeleteDelegate.value = true
+            }
+            "export_secret_key" -> {
+                showExportDialogDelegate.value = true
+            }
+            "import_secret_key" -> {
+                // The picker accepts any type, then EXTRA_MIME_TYPES narrows the offer to JSON or
+                // plain text. The result goes to bookmarkImportFilePicker's callback.
+                val chooseExcel = Intent(Intent.ACTION_GET_CONTENT)
+                chooseExcel.type = "*/*"
+                val mimeTypes = arrayOf("application/json", "text/plain")
+                chooseExcel.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes)
+                val intent = Intent.createChooser(chooseExcel, "Выберите JSON или текстовый файл")
+                bookmarkImportFilePicker.launch(intent)
+            }
+            else -> {
+
+            }
+        }
+    }
+}

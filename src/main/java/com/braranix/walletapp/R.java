@@ -75,6 +75,8 @@ public final class R {
         public static int wallet = 2131230911;
         public static int wallet_address = 2131230912;
         public static int wallet_light = 2131230913;
+        public static int middle_design = 2131230914;
+        public static int question_mark_outline = 2131230915;
     }
 
     public static final class font {
@@ -502,6 +504,16 @@ public final class R {
         public static int your_reject_reason = 2131755570;
         public static int сard_initialization_error = 2131755575;
         public static int сard_reset_error = 2131755576;
+        public static int add_new_signer = 2131755577;
+        public static int apply = 2131755578;
+        public static int approve_sing_me = 2131755579;
+        public static int choose_an_offline_wallet_to_store_the_received_cryptocurrency = 2131755580;
+        public static int confirm_delete_action = 2131755581;
+        public static int confirm_delete_body = 2131755582;
+        public static int no_transactions_to_sign = 2131755583;
+        public static int reason_for_not_signing = 2131755584;
+        public static int transfer_max = 2131755585;
+        public static int warning_turn_on_nfc = 2131755586;
     }
 
     public static final class style {

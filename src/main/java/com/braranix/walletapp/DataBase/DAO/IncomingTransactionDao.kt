@@ -39,4 +39,7 @@ interface IncomingTransactionDao {
 
     @Query("DELETE FROM incoming_transactions WHERE network = :network")
     suspend fun deleteTransactionsForNetwork(network: Int)
+
+    @Query("DELETE FROM incoming_transactions")
+    suspend fun deleteAll()
 }

@@ -238,6 +238,10 @@ class IncomingTransactionDao_Impl(
     }
   }
 
+  public override suspend fun deleteAll(): Unit = performSuspending(__db, false, true) { _connection ->
+    _connection.exec("DELETE FROM incoming_transactions")
+  }
+
   public companion object {
     public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }

@@ -25,34 +25,30 @@ interface TokensDAO {
     @Query("select * from tokens")
     fun getLiveTokens(): LiveData<List<Tokens>>
 
-    /**
-     * A null name or addr never matches, because NULL = NULL is not true in SQL, so the result is
-     * null.
-     */
     @Query("select * from tokens where network_id = :networkId and name = :name and addr = :addr")
-    suspend fun getToken(networkId: Int, name: String?, addr: String?): Tokens?
+    suspend fun getToken(networkId: Int, name: String, addr: String): Tokens?
 
     @Query("select * from tokens where network_id = :networkId and name = :name")
-    fun getToken(networkId: Int, name: String?): Tokens?
+    fun getToken(networkId: Int, name: String): Tokens?
 
     @Query("select * from tokens where network_id = :networkId and addr = :addr")
-    suspend fun getTokenByAdr(networkId: Int, addr: String?): Tokens?
+    suspend fun getTokenByAdr(networkId: Int, addr: String): Tokens?
 
     @Query("select * from tokens")
     suspend fun getAllTokens(): List<Tokens>?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun add(tokens: List<Tokens?>?)
+    suspend fun add(tokens: List<Tokens>)
 
     @Delete
-    suspend fun deleteItem(item: Tokens?)
+    suspend fun deleteItem(item: Tokens)
 
     /**
      * Unlike add, this uses the default conflict strategy and fails on a duplicate key instead of
      * replacing.
      */
     @Insert
-    suspend fun insert(item: Tokens?)
+    suspend fun insert(item: Tokens)
 
     /**
      * Only id and decimals are selected, so TokenDecimalsDto is filled from those two columns.

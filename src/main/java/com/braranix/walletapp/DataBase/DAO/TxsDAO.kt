@@ -26,13 +26,13 @@ interface TxsDAO {
     suspend fun insert(item: TXS)
 
     /**
-     * Changes no rows if no transaction has this tx_id.
+     * Changes no rows if no transaction has this tx.
      */
-    @Query("UPDATE TXS set status=:status where tx_id=:tx")
+    @Query("UPDATE TXS set status=:status where tx=:tx")
     suspend fun updateTransactionStatus(tx: String, status: Int)
 
-    @Query("SELECT status from TXS where tx_id=:tx")
-    suspend fun getStatus(tx: String): Int
+    @Query("SELECT status from TXS where tx=:tx")
+    suspend fun getStatus(tx: String): Int?
 
     @Query("SELECT COUNT(*) FROM TXS")
     suspend fun getCount(): Int

@@ -35,4 +35,6 @@ interface WalletAddressDao {
     @Query("SELECT COUNT(*) FROM WalletAddress")
     fun getCountOfWalletAddresses(): Int
 
+    @Query("DELETE FROM WalletAddress")
+    suspend fun deleteAll()
 }

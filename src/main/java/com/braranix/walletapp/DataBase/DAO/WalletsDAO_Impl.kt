@@ -72,12 +72,12 @@ public class WalletsDAO_Impl public constructor(
       }
     }
     this.__deleteAdapterOfWallets = object : EntityDeleteOrUpdateAdapter<Wallets>() {
-      // Deletion is keyed on `wallet_id` alone, so any entity with a matching id removes the
-      // stored row even if its other fields differ.
-      protected override fun createQuery(): String = "DELETE FROM `Wallets` WHERE `wallet_id` = ?"
+      // Deletion is keyed on the primary key `addr` alone, so other fields of the entity are
+      // ignored.
+      protected override fun createQuery(): String = "DELETE FROM `Wallets` WHERE `addr` = ?"
 
       protected override fun bind(statement: SQLiteStatement, entity: Wallets) {
-        statement.bindLong(1, entity.walletId.toLong())
+        statement.bindText(1, entity.addr)
       }
     }
     // Upsert means try INSERT first, and on a key conflict run the UPDATE below. Both statements
@@ -113,9 +113,9 @@ public class WalletsDAO_Impl public constructor(
       }
     }, object : EntityDeleteOrUpdateAdapter<Wallets>() {
       // This is the update half of the upsert. It runs only when the plain INSERT hits a unique or
-      // primary-key conflict. It overwrites every column of the row whose `wallet_id` matches,
-      // including setting `wallet_id` to the same value.
-      protected override fun createQuery(): String = "UPDATE `Wallets` SET `wallet_id` = ?,`network` = ?,`myFlags` = ?,`wallet_type` = ?,`name` = ?,`info` = ?,`addr` = ?,`addr_info` = ?,`myUNID` = ?,`tokenShortNames` = ?,`slist` = ?,`minSignersCount` = ?,`group_id` = ?,`PrK` = ?,`mnem` = ?,`signers` = ? WHERE `wallet_id` = ?"
+      // primary-key conflict. It overwrites every column of the row whose `addr` matches,
+      // including setting `addr` to the same value.
+      protected override fun createQuery(): String = "UPDATE `Wallets` SET `wallet_id` = ?,`network` = ?,`myFlags` = ?,`wallet_type` = ?,`name` = ?,`info` = ?,`addr` = ?,`addr_info` = ?,`myUNID` = ?,`tokenShortNames` = ?,`slist` = ?,`minSignersCount` = ?,`group_id` = ?,`PrK` = ?,`mnem` = ?,`signers` = ? WHERE `addr` = ?"
 
       protected override fun bind(statement: SQLiteStatement, entity: Wallets) {
         statement.bindLong(1, entity.walletId.toLong())
@@ -139,15 +139,15 @@ public class WalletsDAO_Impl public constructor(
         statement.bindText(14, entity.prk)
         statement.bindText(15, entity.mnem)
         statement.bindText(16, entity.signers)
-        // Parameter 17 is the WHERE key, not a column value. It must stay the entity's walletId,
-        // or the update would target a different row.
-        statement.bindLong(17, entity.walletId.toLong())
+        // Parameter 17 is the WHERE key, not a column value. It must stay the entity's addr, or
+        // the update would target a different row.
+        statement.bindText(17, entity.addr)
       }
     })
   }
 
   /**
-   * Runs as a write inside a transaction. A conflicting `wallet_id` makes the call throw and
+   * Runs as a write inside a transaction. A conflicting `addr` makes the call throw and
    * leaves the table unchanged.
    */
   public override suspend fun insertWallet(wallet: Wallets): Unit = performSuspending(__db, false,
@@ -156,7 +156,7 @@ public class WalletsDAO_Impl public constructor(
   }
 
   /**
-   * Only walletId is bound. All other fields of the item are ignored, and if no row has that id,
+   * Only addr is bound. All other fields of the item are ignored, and if no row has that addr,
    * nothing is deleted and no error is raised.
    */
   public override suspend fun deleteWallet(item: Wallets): Unit = performSuspending(__db, false,
@@ -174,7 +174,7 @@ public class WalletsDAO_Impl public constructor(
   }
 
   /**
-   * Inserts the wallet, or overwrites the row with the same `wallet_id` if one exists.
+   * Inserts the wallet, or overwrites the row with the same `addr` if one exists.
    */
   public override suspend fun addWallet(wallets: Wallets): Unit = performSuspending(__db, false,
       true) { _connection ->

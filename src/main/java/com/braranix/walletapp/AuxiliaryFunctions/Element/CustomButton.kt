@@ -20,6 +20,12 @@ import com.braranix.walletapp.ui.theme.newRoundedShape
 @Composable
 fun CustomButton(
     textResource: Int, onClick: () -> Unit, enabled: Boolean
+) = CustomButton(stringResource(textResource), enabled, onClick)
+
+/** The same button with a ready text. */
+@Composable
+fun CustomButton(
+    text: String, isEnabled: Boolean, onClick: () -> Unit
 ) {
     // The button takes 75% of the parent's width. Its height stays between 48 and 64 dp, and 48 dp
     // keeps the minimum touch target.
@@ -38,12 +44,12 @@ fun CustomButton(
     ElevatedButton(
         onClick = onClick,
         modifier = buttonModifier,
-        enabled = enabled,
+        enabled = isEnabled,
         shape = buttonShape,
         colors = buttonColors,
     ) {
         Text(
-            text = stringResource(textResource),
+            text = text,
             fontWeight = FontWeight.Bold
         )
     }

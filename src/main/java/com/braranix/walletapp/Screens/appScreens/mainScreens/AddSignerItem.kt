@@ -12,6 +12,6 @@ internal class AddSignerItem(private val onAddWalletAddressClick: () -> Unit){
 
     @Composable
     fun LazyItemScope.Content() {
-        AddSignerCard(onClickEvent = { onAddWalletAddressClick() })
+        AddSignerCard(onClick = { onAddWalletAddressClick() })
     }
 }

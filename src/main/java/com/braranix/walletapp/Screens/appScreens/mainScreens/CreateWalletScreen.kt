@@ -43,7 +43,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import com.braranix.walletapp.AppViewModel.AppViewModel
 import com.braranix.walletapp.DataBase.Entities.Networks
 import com.braranix.walletapp.R
-import com.braranix.walletapp.ui.theme.getNewRoundedShape
+import com.braranix.walletapp.ui.theme.newRoundedShape
 
 /**
  * This is the wallet creation screen. It holds the name, the network selection and the step state
@@ -172,12 +172,12 @@ fun NameStep(walletNameText: String, onNameChange: (String) -> Unit) {
                     .border(
                         width = 0.5.dp,
                         color = MaterialTheme.colorScheme.primary,
-                        shape = getNewRoundedShape()
+                        shape = newRoundedShape
                     ),
             placeholder = {
                 WalletNamePlaceholder()
             },
-            shape = getNewRoundedShape(),
+            shape = newRoundedShape,
             singleLine = true,
             colors = TextFieldDefaults.colors(
                 focusedTextColor = MaterialTheme.colorScheme.onSurface,
@@ -270,12 +270,12 @@ fun NetworkStep(
                 .border(
                     width = 0.5.dp,
                     color = MaterialTheme.colorScheme.primary,
-                    shape = getNewRoundedShape()
+                    shape = newRoundedShape
                 )
                 .fillMaxWidth()
                 .background(
                     MaterialTheme.colorScheme.surface,
-                    getNewRoundedShape()
+                    newRoundedShape
                 )
         ) {
             TextField(
@@ -289,7 +289,7 @@ fun NetworkStep(
                     NetworkPlaceholder()
                 },
                 trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded = expanded) },
-                shape = getNewRoundedShape(),
+                shape = newRoundedShape,
                 colors = ExposedDropdownMenuDefaults.textFieldColors(
                     focusedTextColor = MaterialTheme.colorScheme.onSurface,
                     unfocusedTextColor = MaterialTheme.colorScheme.onSurface,
@@ -306,7 +306,7 @@ fun NetworkStep(
                 modifier = Modifier
                     .fillMaxWidth()
                     .background(MaterialTheme.colorScheme.surface)
-                    .clip(getNewRoundedShape())
+                    .clip(newRoundedShape)
             ) {
                 // The menu gets the filtered list, not `networks`, and is given a way to set
                 // expanded, for example to close after a pick.

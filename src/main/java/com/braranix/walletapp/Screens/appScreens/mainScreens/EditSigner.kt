@@ -47,8 +47,8 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import com.braranix.walletapp.AppViewModel.AppViewModel
-import com.braranix.walletapp.AuxiliaryFunctions.Element.CustomOutlinedTextFieldWithKeyboardOptionsKt.CustomOutlinedTextFieldWithKeyBoardOptions
-import com.braranix.walletapp.AuxiliaryFunctions.Element.CustomOutlinedTextFieldWithLockIconKt.CustomOutlinedTextFieldWithLockIcon
+import com.braranix.walletapp.AuxiliaryFunctions.Element.CustomOutlinedTextFieldWithKeyBoardOptions
+import com.braranix.walletapp.AuxiliaryFunctions.Element.CustomOutlinedTextFieldWithLockIcon
 import com.braranix.walletapp.DataBase.Entities.Signer
 import com.braranix.walletapp.R
 import com.braranix.walletapp.ui.theme.newRoundedShape

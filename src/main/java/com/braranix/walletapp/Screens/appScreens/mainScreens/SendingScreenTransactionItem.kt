@@ -97,7 +97,7 @@ internal class SendingScreenTransactionItem(
         CustomOutlinedTextFieldWithMaxAmount(
             value = amountState.value,
             onValueChange = remember { { value: String -> amountState.value = value } },
-            label = stringResource(R.string.amount),
+            placeholder = stringResource(R.string.amount),
             maxAmount = token.amount.toString(),
             decimals = TOKEN_DECIMALS[token.name] ?: 6
         )

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.Composable
@@ -22,6 +23,7 @@ import kotlinx.coroutines.launch
  * Chip that opens the token picker sheet. The caller owns both states; this only sets the open
  * flag and never clears it.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun LazyItemScope.SearchBarTXTokenCardItem(
     coroutineScope: CoroutineScope,

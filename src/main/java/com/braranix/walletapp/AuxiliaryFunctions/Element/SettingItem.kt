@@ -6,7 +6,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.KeyboardArrowRight
+import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
@@ -54,7 +54,7 @@ fun SettingItem(
             ElementType.CHECKBOX -> Checkbox(checked = isChecked.value, onCheckedChange = set)
             ElementType.SWITCH -> Switch(checked = isChecked.value, onCheckedChange = set)
             ElementType.RADIOBUTTON -> RadioButton(selected = isChecked.value, onClick = { set(!isChecked.value) })
-            ElementType.ARROW -> Icon(Icons.Filled.KeyboardArrowRight, contentDescription = null)
+            ElementType.ARROW -> Icon(Icons.AutoMirrored.Filled.KeyboardArrowRight, contentDescription = null)
         }
     }
 }

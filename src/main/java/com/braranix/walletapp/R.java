@@ -514,6 +514,11 @@ public final class R {
         public static int reason_for_not_signing = 2131755584;
         public static int transfer_max = 2131755585;
         public static int warning_turn_on_nfc = 2131755586;
+        public static int dark_theme = 2131755587;
+        public static int change_language = 2131755588;
+        public static int init_nfc_card = 2131755589;
+        public static int reset_nfc_card = 2131755590;
+        public static int nfc_card_status = 2131755591;
     }
 
     public static final class style {

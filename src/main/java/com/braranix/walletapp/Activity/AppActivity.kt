@@ -260,14 +260,14 @@ fun AppActivity(
                 // Screens 12 and 13 are only opened from settings, so their exits go back to 7
                 // rather than to the main screen.
                 12 -> ChangePasswordScreen(
-                    onPasswordChanged = { selectedTabIndex = 7 },
-                    viewModel = viewModel
+                    back = { selectedTabIndex = 7 },
+                    appViewModel = viewModel
                 )
 
 
                 13 -> ChangeLanguageScreen(
                     viewModel = viewModel,
-                    onBack = { selectedTabIndex = 7 }
+                    back = { selectedTabIndex = 7 }
                 )
 
                 14 -> TxHistoryScreen(

@@ -29,7 +29,7 @@ fun EnableNfcWarningDialog(onDismiss: () -> Unit, onConfirm: () -> Unit, visible
             },
             dismissButton = {
                 TextButton(
-                    onClick = { }
+                    onClick = onDismiss
                 ) {
                     Text(stringResource(R.string.cancel))
                 }

@@ -37,7 +37,8 @@ class SettingsBlockItemContent(
     private val bookmarkImportFilePicker: ManagedActivityResultLauncher<Intent, ActivityResult>,
     private val showExportDialogDelegate: MutableState<Boolean>,
     private val showDialogLogOutDelegate: MutableState<Boolean>,
-    private val showDialogDeleteDelegate: MutableState<Boolean>
+    private val showDialogDeleteDelegate: MutableState<Boolean>,
+    private val onNfcCardClick: (Int) -> Unit
 ) : @Composable LazyItemScope.(Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
@@ -64,7 +65,7 @@ class SettingsBlockItemContent(
             }
             // The dialog flags are not keys. The handler keeps the MutableState objects it was
             // first given.
-            val onClick = remember(item, onChangePasswordClick, onChangeLanguageClick, bookmarkImportFilePicker) {
+            val onClick = remember(item, onChangePasswordClick, onChangeLanguageClick, bookmarkImportFilePicker, onNfcCardClick) {
                 SettingsRowClickHandler(
                     item,
                     onChangePasswordClick,
@@ -72,7 +73,8 @@ class SettingsBlockItemContent(
                     bookmarkImportFilePicker,
                     showExportDialogDelegate,
                     showDialogLogOutDelegate,
-                    showDialogDeleteDelegate
+                    showDialogDeleteDelegate,
+                    onNfcCardClick
                 )
             }
             SettingItem(

@@ -19,7 +19,8 @@ internal class SettingsRowClickHandler(
     private val bookmarkImportFilePicker: ManagedActivityResultLauncher<Intent, ActivityResult>,
     private val showExportDialogDelegate: MutableState<Boolean>,
     private val showDialogLogOutDelegate: MutableState<Boolean>,
-    private val showDialogDeleteDelegate: MutableState<Boolean>
+    private val showDialogDeleteDelegate: MutableState<Boolean>,
+    private val onNfcCardClick: (Int) -> Unit
 ) : () -> Unit {
     override fun invoke() {
         // Dialog rows only raise their flag to true here. Lowering it is left to whoever shows the
@@ -50,6 +51,11 @@ internal class SettingsRowClickHandler(
                 val intent = Intent.createChooser(chooseExcel, "Выберите JSON или текстовый файл")
                 bookmarkImportFilePicker.launch(intent)
             }
+            // Card rows hand over the card mode: 1 initialise, 2 reset, 3 read status, 5 import the key.
+            "init_nfc_card" -> onNfcCardClick(1)
+            "reset_nfc_card" -> onNfcCardClick(2)
+            "nfc_card_status" -> onNfcCardClick(3)
+            "import_nfc_key" -> onNfcCardClick(5)
             else -> {
 
             }

@@ -27,64 +27,63 @@ import com.braranix.walletapp.AuxiliaryFunctions.Element.SettingItem
  * Renders one settings block: a one-line header, then a row for each element, wired to the shared
  * dialog flags and handlers.
  */
-class SettingsBlockItemContent(
-    private val items: List<Any?>,
-    private val sharedPreferences: SharedPreferences,
-    private val viewModel: AppViewModel,
-    private val navHostController: NavHostController,
-    private val onChangePasswordClick: () -> Unit,
-    private val onChangeLanguageClick: () -> Unit,
-    private val bookmarkImportFilePicker: ManagedActivityResultLauncher<Intent, ActivityResult>,
-    private val showExportDialogDelegate: MutableState<Boolean>,
-    private val showDialogLogOutDelegate: MutableState<Boolean>,
-    private val showDialogDeleteDelegate: MutableState<Boolean>,
-    private val onNfcCardClick: (Int) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
-    @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
-        // Every entry must be a SettingsBlock, otherwise the cast throws.
-        val block = items[index] as SettingsBlock
-        Text(
-            text = block.header,
-            modifier = Modifier.padding(horizontal = 16.dp, vertical = 16.dp),
-            color = MaterialTheme.colorScheme.onSurface,
-            fontSize = 20.sp,
-            fontWeight = FontWeight.SemiBold,
-            maxLines = 1
-        )
-        for (item in block.items) {
-            // Seeded once from preferences, with false if the key is missing. Later preference
-            // changes made elsewhere do not reset it, because remember has no keys.
-            val isChecked = remember {
-                mutableStateOf(sharedPreferences.getBoolean(item.prefsKey, false))
-            }
-            // Rebuilt only when one of these inputs changes, so recompositions keep the same
-            // handler instance.
-            val onCheckedChange = remember(sharedPreferences, item, viewModel, navHostController) {
-                SettingsToggleHandler(sharedPreferences, item, viewModel, navHostController)
-            }
-            // The dialog flags are not keys. The handler keeps the MutableState objects it was
-            // first given.
-            val onClick = remember(item, onChangePasswordClick, onChangeLanguageClick, bookmarkImportFilePicker, onNfcCardClick) {
-                SettingsRowClickHandler(
-                    item,
-                    onChangePasswordClick,
-                    onChangeLanguageClick,
-                    bookmarkImportFilePicker,
-                    showExportDialogDelegate,
-                    showDialogLogOutDelegate,
-                    showDialogDeleteDelegate,
-                    onNfcCardClick
-                )
-            }
-            SettingItem(
-                item.name,
-                item.description,
-                item.type,
-                isChecked,
-                onCheckedChange,
-                onClick
+@Composable
+fun LazyItemScope.SettingsBlockItemContent(
+    items: List<Any?>,
+    sharedPreferences: SharedPreferences,
+    viewModel: AppViewModel,
+    navHostController: NavHostController,
+    onChangePasswordClick: () -> Unit,
+    onChangeLanguageClick: () -> Unit,
+    bookmarkImportFilePicker: ManagedActivityResultLauncher<Intent, ActivityResult>,
+    showExportDialogDelegate: MutableState<Boolean>,
+    showDialogLogOutDelegate: MutableState<Boolean>,
+    showDialogDeleteDelegate: MutableState<Boolean>,
+    onNfcCardClick: (Int) -> Unit,
+    index: Int
+) {
+    // Every entry must be a SettingsBlock, otherwise the cast throws.
+    val block = items[index] as SettingsBlock
+    Text(
+        text = block.header,
+        modifier = Modifier.padding(horizontal = 16.dp, vertical = 16.dp),
+        color = MaterialTheme.colorScheme.onSurface,
+        fontSize = 20.sp,
+        fontWeight = FontWeight.SemiBold,
+        maxLines = 1
+    )
+    for (item in block.items) {
+        // Seeded once from preferences, with false if the key is missing. Later preference
+        // changes made elsewhere do not reset it, because remember has no keys.
+        val isChecked = remember {
+            mutableStateOf(sharedPreferences.getBoolean(item.prefsKey, false))
+        }
+        // Rebuilt only when one of these inputs changes, so recompositions keep the same
+        // handler instance.
+        val onCheckedChange = remember(sharedPreferences, item, viewModel, navHostController) {
+            SettingsToggleHandler(sharedPreferences, item, viewModel, navHostController)
+        }
+        // The dialog flags are not keys. The handler keeps the MutableState objects it was
+        // first given.
+        val onClick = remember(item, onChangePasswordClick, onChangeLanguageClick, bookmarkImportFilePicker, onNfcCardClick) {
+            SettingsRowClickHandler(
+                item,
+                onChangePasswordClick,
+                onChangeLanguageClick,
+                bookmarkImportFilePicker,
+                showExportDialogDelegate,
+                showDialogLogOutDelegate,
+                showDialogDeleteDelegate,
+                onNfcCardClick
             )
         }
+        SettingItem(
+            item.name,
+            item.description,
+            item.type,
+            isChecked,
+            onCheckedChange,
+            onClick
+        )
     }
 }

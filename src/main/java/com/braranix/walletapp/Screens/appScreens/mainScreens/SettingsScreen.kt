@@ -125,7 +125,7 @@ fun SettingsScreen(
     val nfcResult by viewModel.myNFC.showResultDialog.observeAsState(false)
     LaunchedEffect(nfcResult) { if (nfcResult && activity.showNFCWaiting.value) activity.showResult() }
 
-    val s = context::getString
+    val s: (Int) -> String = context::getString
     val blocks = listOf(
         SettingsBlock(s(R.string.settings), listOf(
             Element(s(R.string.dark_theme), "", ElementType.SWITCH, "change_theme"),
@@ -157,13 +157,14 @@ fun SettingsScreen(
                 Text(s(R.string.settings), style = MaterialTheme.typography.titleLarge)
             }
         }
-        val content = SettingsBlockItemContent(
-            blocks, prefs, viewModel, navHostController, onChangePassword, onLanguageClick,
-            bookmarkImportFilePicker, showExportDialog, showDialogLogOut, showDialogDelete, onNfcCardClick
-        )
         items(blocks.size, SettingsBlockItemsKeyLookup({ (it as SettingsBlock).header }, blocks),
-            SettingsBlockItemsContentTypeLookup(SettingsBlockItemsDefaultKeyNull, blocks)) { content(this, it) }
-        item { SettingsVersionText(getAppVersionName(context))(this) }
+            SettingsBlockItemsContentTypeLookup(SettingsBlockItemsDefaultKeyNull, blocks)) {
+            SettingsBlockItemContent(
+                blocks, prefs, viewModel, navHostController, onChangePassword, onLanguageClick,
+                bookmarkImportFilePicker, showExportDialog, showDialogLogOut, showDialogDelete, onNfcCardClick, it
+            )
+        }
+        item { SettingsVersionText(getAppVersionName(context)) }
     }
 
     // Export: the typed password encrypts the secret key; the other button writes the wallets.

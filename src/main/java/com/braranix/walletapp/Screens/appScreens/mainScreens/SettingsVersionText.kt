@@ -17,20 +17,18 @@ import androidx.compose.ui.unit.sp
  * Footer showing the build version. For example, versionName "1.2.3" renders as "oWallet: 1.2.3",
  * centred on a single line and cut with an ellipsis if too long.
  */
-internal class SettingsVersionText(private val versionName: String) : @Composable LazyItemScope.() -> Unit {
-    @Composable
-    override fun invoke(scope: LazyItemScope) {
-        Text(
-            text = "oWallet: $versionName",
-            modifier = Modifier
-                .fillMaxWidth()
-                .padding(16.dp),
-            color = MaterialTheme.colorScheme.scrim,
-            fontSize = 16.sp,
-            fontWeight = FontWeight.SemiBold,
-            overflow = TextOverflow.Ellipsis,
-            maxLines = 1,
-            textAlign = TextAlign.Center
-        )
-    }
+@Composable
+internal fun LazyItemScope.SettingsVersionText(versionName: String) {
+    Text(
+        text = "oWallet: $versionName",
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(16.dp),
+        color = MaterialTheme.colorScheme.scrim,
+        fontSize = 16.sp,
+        fontWeight = FontWeight.SemiBold,
+        overflow = TextOverflow.Ellipsis,
+        maxLines = 1,
+        textAlign = TextAlign.Center
+    )
 }

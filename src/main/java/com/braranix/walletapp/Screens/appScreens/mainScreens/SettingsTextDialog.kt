@@ -1,6 +1,7 @@
 package com.braranix.walletapp.Screens.appScreens.mainScreens
 
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
@@ -9,6 +10,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
@@ -48,6 +50,8 @@ fun SettingsTextDialog(
                     value = text.value,
                     onValueChange = { text.value = it },
                     label = { Text(stringResource(label)) },
+                    // Takes the dialog's width rather than the field's own minimum (280 dp).
+                    modifier = Modifier.fillMaxWidth(),
                     visualTransformation = if (hidden) PasswordVisualTransformation() else VisualTransformation.None,
                     singleLine = hidden,
                     shape = newRoundedShape

@@ -58,7 +58,7 @@ class MainActivity : AppCompatActivity() {
      * The repository comes from the application object, so the application must be a
      * MainApplication.
      */
-    private val appViewModel: AppViewModel by viewModels {
+    internal val appViewModel: AppViewModel by viewModels {
         AppViewModelFactory((application as MainApplication).repository, application)
     }
 
@@ -69,12 +69,12 @@ class MainActivity : AppCompatActivity() {
     private lateinit var nfcIntentFiltersArray: Array<IntentFilter>
     private lateinit var nfcTechListsArray: Array<Array<String>>
 
-    private val showAuthSheet = mutableStateOf(false)
+    internal val showAuthSheet = mutableStateOf(false)
 
     val showGetNFCKeyDialog = mutableStateOf(false)
 
-    private val showNFCResult = mutableStateOf(false)
-    private val showNFCWaiting = mutableStateOf(false)
+    internal val showNFCResult = mutableStateOf(false)
+    internal val showNFCWaiting = mutableStateOf(false)
 
     /**
      * Updates only this activity's waiting and result flags. The card flow in myNFC has its own

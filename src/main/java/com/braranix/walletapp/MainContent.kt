@@ -2,6 +2,7 @@ package com.braranix.walletapp
 
 import androidx.activity.viewModels
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
@@ -28,11 +29,13 @@ fun MainActivity.MainContent(navController: NavHostController) {
     NavHost(navController = navController, startDestination = startDestination) {
 
         composable("Registration") {
-            RegistrationActivity(mainActivity =     this@MainContent, navController = navController, registrationVM = registrationViewModel, appVM = appViewModel)
+            RegistrationActivity(activity =     this@MainContent, navHostController = navController, viewModelReg = registrationViewModel, viewModelApp = appViewModel)
         }
 
         composable("App") {
-            AppActivity(mainActivity = this@MainContent, navController = navController, appVM = appViewModel,registrationVM = registrationViewModel)
+            // Reaching "App" ends registration, so later starts open it directly.
+            LaunchedEffect(Unit) { setVisitedApp(this@MainContent) }
+            AppActivity(activity = this@MainContent, navHostController = navController, viewModel = appViewModel,registrationViewModel = registrationViewModel)
         }
     }
 
@@ -47,7 +50,7 @@ fun MainActivity.MainContent(navController: NavHostController) {
 
     // Result is read at composition, after the waiting dialog has closed.
     if (showNFCResult.value) {
-        val success = appViewModel.myNFC.isSuccess()
+        val success = appViewModel.myNFC.isSuccess
         val nfcMSG = appViewModel.myNFC.nfcMSG
         NFCResultDialog(success, nfcMSG, {
 
@@ -57,10 +60,10 @@ fun MainActivity.MainContent(navController: NavHostController) {
         },errorList = true)
     }
 
-    // Needs isNFCOperational() of 4 or more; below that the flag stays set but nothing shows.
-    if (showGetNFCKeyDialog.value && appViewModel.myNFC.isNFCOperational()>=4) {
+    // Needs isNFCOperational of 4 or more; below that the flag stays set but nothing shows.
+    if (showGetNFCKeyDialog.value && appViewModel.myNFC.isNFCOperational>=4) {
         ImportNfcCardDialog({ showGetNFCKeyDialog.value = false;appViewModel.myNFC.reset() }, { text ->
-            appViewModel.myNFC.setPass(SAFINACrypt.makeKeyFromPassword(text));
+            appViewModel.myNFC.pass = SAFINACrypt.makeKeyFromPassword(text);
             showGetNFCKeyDialog.value = false;
             showNFCWaiting.value = true }, errorList = true)
     }

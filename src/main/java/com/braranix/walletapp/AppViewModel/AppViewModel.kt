@@ -7,6 +7,9 @@ import android.widget.Toast
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.liveData
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import com.braranix.walletapp.AuxiliaryFunctions.ENUM.AuthMethod
 import com.braranix.walletapp.AuxiliaryFunctions.Functions.getPrivateKeyBytes
@@ -29,7 +32,6 @@ import com.braranix.walletapp.Parsing.parseWallets
 import com.braranix.walletapp.Parsing.updateTokenShortNames
 import com.braranix.walletapp.R
 import com.braranix.walletapp.Repository.AppRepository
-import com.braranix.walletapp.Server.GetMyAddr
 import com.braranix.walletapp.Server.gateAPI
 import com.braranix.walletapp.Server.getAPIString
 import com.google.gson.Gson
@@ -46,10 +48,10 @@ import org.web3j.crypto.Sign
 import org.web3j.utils.Numeric
 
 /**
- * The one view model of the app screens. Lists are MutableLiveData reloaded from the repository
- * after each write, so `.value` holds data even with no observer (KeyProcessing reads it so).
- * Own-server methods used here: networks, wallets_2, newWallet, needSignTX, signTX, rejectTX,
- * createTransaction, deleteMe; the JSON messages are built next to each call.
+ * The one view model of the app screens. Signers, transactions and balances are the database's
+ * LiveData; the others are MutableLiveData that the members fill.
+ * Own-server methods used here: networks, wallets_2, newWallet, needSign, signTX, rejectTX,
+ * setFlags, createTransaction, deleteAccount; the JSON messages are built next to each call.
  */
 class AppViewModel(val repository: AppRepository, application: Application) : AndroidViewModel(application) {
     val context: Context = application.applicationContext
@@ -59,12 +61,16 @@ class AppViewModel(val repository: AppRepository, application: Application) : An
     val filteredWallets: LiveData<List<Wallets>> = _filteredWallets
     private val _networks = MutableLiveData<List<Networks>>()
     val networks: LiveData<List<Networks>> = _networks
-    private val _combinedBalances = MutableLiveData<List<NetworkBalance>>()
-    val combinedBalances: LiveData<List<NetworkBalance>> = _combinedBalances
-    private val _allSigners = MutableLiveData<List<Signer>>(emptyList())
-    val allSigners: LiveData<List<Signer>> = _allSigners
-    private val _allTX = MutableLiveData<List<AllTX>>(emptyList())
-    val allTX: LiveData<List<AllTX>> = _allTX
+    /** The stored balances summed per token and network, for the home card. */
+    val combinedBalances: LiveData<List<NetworkBalance>> = repository.balansLive().map { list ->
+        list.groupBy { it.name to it.network_id }.map { (k, v) ->
+            NetworkBalance(k.first, k.second, v.fold(BigDecimal.ZERO) { s, b -> s + BigDecimal(b.amount) }.toPlainString())
+        }
+    }
+    val allSigners: LiveData<List<Signer>> = repository.allSigners()
+    val allTX: LiveData<List<AllTX>> = repository.allTx()
+    /** Keeps allSigners and allTX loaded: KeyProcessing and signTransaction read `.value` unobserved. */
+    private val keepLoaded = Observer<Any> {}
     val selectedWallet = MutableLiveData<Wallets?>()
     val selectedToken = MutableLiveData<Balans?>()
     val qrResult = MutableLiveData<String?>()
@@ -85,7 +91,13 @@ class AppViewModel(val repository: AppRepository, application: Application) : An
 
     init {
         getAuthMethodFromPrefs()
-        viewModelScope.launch(Dispatchers.IO) { reloadSigners(); reloadTX() }
+        allSigners.observeForever(keepLoaded)
+        allTX.observeForever(keepLoaded)
+    }
+
+    override fun onCleared() {
+        allSigners.removeObserver(keepLoaded)
+        allTX.removeObserver(keepLoaded)
     }
 
     fun triggerNavigateToApp() {
@@ -227,7 +239,6 @@ class AppViewModel(val repository: AppRepository, application: Application) : An
     fun filterWallets(blockchainId: Int? = null) {
         viewModelScope.launch(Dispatchers.IO) {
             FilterWalletsCoroutine(blockchainId, this@AppViewModel, showTestNetworks, showHidden).run()
-            try { reloadBalances() } catch (e: Exception) { Log.e("AppViewModel", "Error summing balances", e) }
         }
     }
 
@@ -258,13 +269,6 @@ class AppViewModel(val repository: AppRepository, application: Application) : An
     } catch (e: Exception) {
         Log.e("getAsset", "Error getting asset $assetKey", e)
         null
-    }
-
-    /** Sums the stored balances per token and network for the home card. */
-    private suspend fun reloadBalances() {
-        _combinedBalances.postValue(repository.getAllBalans().groupBy { it.name to it.network_id }.map { (k, v) ->
-            NetworkBalance(k.first, k.second, v.fold(BigDecimal.ZERO) { s, b -> s + BigDecimal(b.amount) }.toPlainString())
-        })
     }
 
     suspend fun getWalletsList(): List<Wallets> = repository.fetchAllWallets()
@@ -327,7 +331,7 @@ class AppViewModel(val repository: AppRepository, application: Application) : An
         amountText: String,
         paymentPurpose: String
     ) = withContext(Dispatchers.IO) {
-        val msg = JSONObject().put("from", wallet.addr).put("network", wallet.network).put("to", recipientAddress)
+        val msg = JSONObject().put("wallet", wallet.addr).put("to", recipientAddress)
             .put("token", selectedToken.name).put("amount", amountText).put("info", paymentPurpose).toString()
         try {
             val answ = getAPIString(context, "createTransaction", msg, encrypt = true)
@@ -351,12 +355,11 @@ class AppViewModel(val repository: AppRepository, application: Application) : An
         }
     }
 
-    /** Fetches the transactions that involve my address and stores them in AllTX. */
+    /** Fetches the transactions of my wallets, with their status, and stores them in AllTX. */
     suspend fun needSignTX(context: Context, onComplete: () -> Unit) = withContext(Dispatchers.IO) {
         try {
-            val answ = getAPIString(context, "needSignTX", JSONObject().put("addr", GetMyAddr(context)).toString())
+            val answ = getAPIString(context, "needSign")
             repository.insertAllTx(Gson().fromJson(answ, Array<AllTX>::class.java).toList())
-            reloadTX()
             withContext(Dispatchers.Main) { notifyNeedSignTxComplete(onComplete) }
         } catch (e: Exception) {
             Log.e("needSignTX", "Error fetching transactions", e)
@@ -364,17 +367,14 @@ class AppViewModel(val repository: AppRepository, application: Application) : An
         }
     }
 
-    private suspend fun reloadTX() = _allTX.postValue(repository.getAllTx())
-
-    /** Signs the transaction's tx text with the stored key and sends the signature to the server. */
+    /** Signs the transaction's hash (its tx field) with the stored key and sends r‖s‖v to the server. */
     fun signTransaction(txUnid: String) {
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 val key = getPrivateKeyBytes(PasswordStorageHelper(context)) ?: throw Exception("No key")
-                val tx = repository.getAllTx().first { it.unid == txUnid }
-                val sig = Sign.signMessage(tx.tx.toByteArray(), ECKeyPair.create(key))
-                val msg = JSONObject().put("unid", txUnid).put("addr", GetMyAddr(context))
-                    .put("sign", Numeric.toHexString(sig.r + sig.s + sig.v)).toString()
+                val tx = allTX.value!!.first { it.unid == txUnid }
+                val sig = Sign.signMessage(Numeric.hexStringToByteArray(tx.tx), ECKeyPair.create(key), false)
+                val msg = JSONObject().put("unid", txUnid).put("sign", Numeric.toHexString(sig.r + sig.s + sig.v)).toString()
                 if (JSONObject(getAPIString(context, "signTX", msg, encrypt = true)).has("ERROR")) throw Exception("Refused")
                 needSignTX(context) {}
             } catch (e: Exception) {
@@ -390,7 +390,7 @@ class AppViewModel(val repository: AppRepository, application: Application) : An
     fun rejectTransaction(txUnid: String, reason: String) {
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val msg = JSONObject().put("unid", txUnid).put("addr", GetMyAddr(context)).put("reason", reason).toString()
+                val msg = JSONObject().put("unid", txUnid).put("reason", reason).toString()
                 if (JSONObject(getAPIString(context, "rejectTX", msg, encrypt = true)).has("ERROR")) throw Exception("Refused")
                 rejectTransactionUpdate(txUnid, reason)
             } catch (e: Exception) {
@@ -406,7 +406,6 @@ class AppViewModel(val repository: AppRepository, application: Application) : An
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 repository.updateTxStatus(txUnid, status)
-                reloadTX()
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) { updateTransactionStatusError() }
             }
@@ -417,27 +416,24 @@ class AppViewModel(val repository: AppRepository, application: Application) : An
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 repository.updateTxRejectReason(txUnid, reason)
-                reloadTX()
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) { updateTransactionRejectReasonError() }
             }
         }
     }
 
-    private suspend fun reloadSigners() = _allSigners.postValue(repository.getAllSigners())
+    private val signersByAddress = HashMap<String, LiveData<Signer?>>()
 
-    private val signersByAddress = HashMap<String, MutableLiveData<Signer?>>()
-
-    /** One LiveData per address, loaded once: the caller asks for it on every composition. */
-    fun getSignerAddress(address: String): LiveData<Signer?> = signersByAddress.getOrPut(address) { MutableLiveData<Signer?>().also {
-        viewModelScope.launch(Dispatchers.IO) {
+    /** One LiveData per address: the caller asks for it on every composition. */
+    fun getSignerAddress(address: String): LiveData<Signer?> = signersByAddress.getOrPut(address) {
+        liveData {
             try {
-                it.postValue(repository.getSignerByAddress(address))
+                emitSource(repository.signerByAddress(address))
             } catch (e: Exception) {
-                withContext(Dispatchers.Main) { showSignerAddressError() }
+                showSignerAddressError()
             }
         }
-    } }
+    }
 
     fun insertSigner(signer: Signer) = signerWrite { repository.insertSigner(signer) }
 
@@ -445,12 +441,11 @@ class AppViewModel(val repository: AppRepository, application: Application) : An
 
     fun deleteSigner(signer: Signer) = signerWrite { repository.deleteSigner(signer) }
 
-    /** Runs one signer write on IO and reloads allSigners; failures show the insert error. */
+    /** Runs one signer write on IO; failures show the insert error. */
     private fun signerWrite(write: suspend () -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 write()
-                reloadSigners()
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) { showInsertSignerError() }
             }
@@ -471,10 +466,17 @@ class AppViewModel(val repository: AppRepository, application: Application) : An
         }
     }
 
+    /** The server keeps the flags too (wallets_2 sends them back), so it is told first. */
+    private suspend fun storeWalletFlags(addr: String, newFlags: String) {
+        val msg = JSONObject().put("addr", addr).put("myFlags", newFlags).toString()
+        if (JSONObject(getAPIString(context, "setFlags", msg, encrypt = true)).has("ERROR")) throw Exception("Refused")
+        repository.updateWalletFlags(addr, newFlags)
+    }
+
     fun updateWalletFlags(addr: String, newFlags: String, onComplete: () -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                repository.updateWalletFlags(addr, newFlags)
+                storeWalletFlags(addr, newFlags)
                 withContext(Dispatchers.Main) { updateWalletFlagsComplete(onComplete) }
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) { updateWalletFlagsError() }
@@ -486,7 +488,7 @@ class AppViewModel(val repository: AppRepository, application: Application) : An
     fun setWalletVisibility(wallet: Wallets, hidden: Boolean) {
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                repository.updateWalletFlags(wallet.addr, (if (hidden) "1" else "0") + wallet.myFlags.drop(1))
+                storeWalletFlags(wallet.addr, (if (hidden) "1" else "0") + wallet.myFlags.drop(1))
                 filterWallets()
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) { visibilityWalletError(context) }
@@ -494,13 +496,13 @@ class AppViewModel(val repository: AppRepository, application: Application) : An
         }
     }
 
-    /** Deletes every row of every table and empties the lists shown. */
+    /** Deletes every row of every table; the lists kept here are emptied too. */
     fun clearDataBase() {
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                repository.clearAll()
-                _filteredWallets.postValue(emptyList()); _allSigners.postValue(emptyList()); _allTX.postValue(emptyList())
-                _networks.postValue(emptyList()); _combinedBalances.postValue(emptyList())
+                repository.clearDataBase()
+                _filteredWallets.postValue(emptyList())
+                _networks.postValue(emptyList())
             } catch (e: Exception) {
                 // A null message appends "null" with no separator.
                 withContext(Dispatchers.Main) {
@@ -514,8 +516,8 @@ class AppViewModel(val repository: AppRepository, application: Application) : An
     fun deleteMyAccount(reason: String, onDeleted: () -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val msg = JSONObject().put("addr", GetMyAddr(context)).put("reason", reason).toString()
-                if (JSONObject(getAPIString(context, "deleteMe", msg, encrypt = true)).has("ERROR")) throw Exception("Refused")
+                val msg = JSONObject().put("reason", reason).toString()
+                if (JSONObject(getAPIString(context, "deleteAccount", msg, encrypt = true)).has("ERROR")) throw Exception("Refused")
                 withContext(Dispatchers.Main) { onDeleted() }
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {

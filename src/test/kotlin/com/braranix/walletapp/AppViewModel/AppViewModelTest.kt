@@ -75,11 +75,11 @@ class AppViewModelTest {
 
     @Test
     fun networksAndWalletsComeFromTheServer() {
-        vm.addNetworks(app)
-        until { vm.networks.value?.takeIf { it.size == 8 } }
         val w = newWallet()
         assertEquals("Mine", w.name)
         assertTrue(w.tokenShortNames, w.tokenShortNames.startsWith("TRX:100"))
+        vm.addNetworks(app)
+        until { vm.networks.value?.takeIf { it.size == 8 } }
     }
 
     @Test

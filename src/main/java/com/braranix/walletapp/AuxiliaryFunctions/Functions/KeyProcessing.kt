@@ -75,7 +75,7 @@ fun processDecryptedKey(
                 // повторная запись сохранённых подписантов
                 currentSigners.forEach { signer ->
                     val updated = if (signer.address == newAddress) {
-                        signer.copy(name = context.getString(R.string.default_name_of_signer), amountAboveZero = false)
+                        signer.copy(name = context.getString(R.string.default_name_of_signer), isFavorite = false)
                     } else {
                         signer
                     }
@@ -85,11 +85,11 @@ fun processDecryptedKey(
                 viewModel.insertSigner(
                     Signer(
                         name = context.getString(R.string.current_public_key),
-                        symbol = "",
-                        privateKey = "",
-                        isMyAddress = 1,
+                        email = "",
+                        telephone = "",
+                        type = 1,
                         address = GetMyAddr(context),
-                        amountAboveZero = true
+                        isFavorite = true
                     )
                 )
             } catch (e: Exception) {
@@ -143,7 +143,7 @@ fun importKeyFromNFC(
 
                 currentSigners.forEach { signer ->
                     val updated = if (signer.address == newAddress) {
-                        signer.copy(name = ctx.getString(R.string.default_name_of_signer), amountAboveZero = false)
+                        signer.copy(name = ctx.getString(R.string.default_name_of_signer), isFavorite = false)
                     } else {
                         signer
                     }
@@ -153,11 +153,11 @@ fun importKeyFromNFC(
                 viewModel.insertSigner(
                     Signer(
                         name = ctx.getString(R.string.current_public_key),
-                        symbol = "",
-                        privateKey = "",
-                        isMyAddress = 1,
+                        email = "",
+                        telephone = "",
+                        type = 1,
                         address = GetMyAddr(ctx),
-                        amountAboveZero = true
+                        isFavorite = true
                     )
                 )
             } catch (e: Exception) {

@@ -1,5 +1,6 @@
 package com.braranix.walletapp
 
+import android.app.Application
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import com.braranix.walletapp.BlockchainAPI.getBitcoinBalance
@@ -23,11 +24,13 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import stubs.server.StandIns
 import java.io.IOException
 
 /** The server calls and their parsing, against the stand-ins of stubs/server. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class ServerCallsTest {
     private val ctx: Context = ApplicationProvider.getApplicationContext()
     private val me = "TServerCallsTestUser"

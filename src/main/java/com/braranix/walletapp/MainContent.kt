@@ -13,7 +13,7 @@ import com.braranix.walletapp.AuxiliaryFunctions.Element.ImportNfcCardDialog
 import com.braranix.walletapp.AuxiliaryFunctions.Element.NFCResultDialog
 import com.braranix.walletapp.AuxiliaryFunctions.Element.NFCWaitingDialog
 import com.braranix.walletapp.AuxiliaryFunctions.HelperClass.SAFINACrypt
-import com.braranix.walletapp.Settings.AuthDialog
+import com.braranix.walletapp.Screens.appScreens.mainScreens.AuthDialog
 
 @Composable
 fun MainActivity.MainContent(navController: NavHostController) {
@@ -66,6 +66,6 @@ fun MainActivity.MainContent(navController: NavHostController) {
     }
 
     if (showAuthSheet.value) {
-        AuthDialog(showAuthSheet, { showAuthSheet.value = false },appVM = appViewModel)
+        AuthDialog(showAuthSheet, { showAuthSheet.value = false },viewModel = appViewModel)
     }
 }

@@ -19,9 +19,12 @@ import androidx.navigation.NavHostController
 import com.braranix.walletapp.AppViewModel.AppViewModel
 import com.braranix.walletapp.AppViewModel.RegistrationViewModel
 import com.braranix.walletapp.MyAnimation.MyAnimations
+import com.braranix.walletapp.Screens.registrationScreens.ConfirmPhraseScreen
 import com.braranix.walletapp.Screens.registrationScreens.CreatePasswordScreen
 import com.braranix.walletapp.Screens.registrationScreens.NewUserScreenColumn
 import com.braranix.walletapp.Screens.registrationScreens.PinLockRegistrationScreen
+import com.braranix.walletapp.Screens.registrationScreens.RestorePhraseScreen
+import com.braranix.walletapp.Screens.registrationScreens.ShowPhraseScreen
 
 @Composable
 fun RegistrationActivity(
@@ -77,7 +80,7 @@ fun RegistrationActivity(
         horizontalAlignment = Alignment.CenterHorizontally
 
     ) {
-        // Only indices 0, 1 and 5 have a branch; any other index shows empty content.
+        // 0 start, 1 password, 2-3 new phrase (show, confirm) or 4 restore, 5 PIN.
         AnimatedContent(targetState = viewModelReg.selectedTabIndex,
             modifier = Modifier.background(MaterialTheme.colorScheme.background),
             transitionSpec = { animations.fadeTransitionSpec() },
@@ -103,14 +106,26 @@ fun RegistrationActivity(
                         onPasswordSet = {
                             if (isAddClicked.value) {
                                 // switchToPage resets the flag unless true is passed, so it must
-                                // be repeated here to keep it on tab 5.
-                                switchToPage(viewModelReg, viewModelReg, isAddClicked,5, true)
+                                // be repeated here to keep it on the restore tab.
+                                switchToPage(viewModelReg, viewModelReg, isAddClicked,4, true)
                             } else {
-                                switchToPage(viewModelReg, viewModelReg, isAddClicked, 5)
+                                switchToPage(viewModelReg, viewModelReg, isAddClicked, 2)
                             }
                         },
                         viewModel = viewModelApp
                     )
+                }
+
+                2 -> {
+                    ShowPhraseScreen(viewModelReg) { switchToPage(viewModelReg, viewModelReg, isAddClicked, 3) }
+                }
+
+                3 -> {
+                    ConfirmPhraseScreen(viewModelReg, viewModelApp) { switchToPage(viewModelReg, viewModelReg, isAddClicked, 5) }
+                }
+
+                4 -> {
+                    RestorePhraseScreen(viewModelApp) { switchToPage(viewModelReg, viewModelReg, isAddClicked, 5) }
                 }
 
                 5 -> {

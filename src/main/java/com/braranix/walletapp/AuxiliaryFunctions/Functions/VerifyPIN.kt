@@ -8,8 +8,9 @@ fun verifyPin(
     enteredPin: String,
 ): Boolean {
     val ps = PasswordStorageHelper(context)
-    // Reads the MyPassword entry and returns false when nothing is stored.
-    val PIN = ps.getData("MyPassword") ?: return false
+    // Reads the MyPin entry (written by PinLockRegistrationScreen; "MyPassword" holds the app
+    // password) and returns false when nothing is stored.
+    val PIN = ps.getData("MyPin") ?: return false
     // Compares the UTF-8 bytes of the entered PIN byte by byte.
     return enteredPin.toByteArray(Charsets.UTF_8).contentEquals(PIN)
 }

@@ -121,8 +121,10 @@ class MainActivity : AppCompatActivity() {
                     navController,
                 )
             }
-            requestAuth()
         }
+        // Outside setContent: a write made while composing did not recompose MainContent, so the
+        // lock never showed at start (and it would run again on every recomposition).
+        requestAuth()
     }
 
 

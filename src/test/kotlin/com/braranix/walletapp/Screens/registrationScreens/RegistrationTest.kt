@@ -23,7 +23,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import org.web3j.crypto.MnemonicUtils
 import stubs.keystore.AndroidKeyStoreStandIn
-import stubs.server.StandIns
 
 /** Registration and lock (J01-J08), each with the mistake its screen refuses, from MainActivity. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,7 +33,7 @@ class RegistrationTest {
     private val ps get() = PasswordStorageHelper(app)
     private var sc: ActivityScenario<MainActivity>? = null
 
-    @Before fun setUp() { StandIns.start(); AndroidKeyStoreStandIn.install() }
+    @Before fun setUp() = AndroidKeyStoreStandIn.install()
     @After fun tearDown() { sc?.close() }
 
     private fun s(id: Int) = app.getString(id)
@@ -43,7 +42,7 @@ class RegistrationTest {
     private fun click(text: String) = node(text).performClick()
     private fun field(i: Int) = rule.onAllNodes(hasSetTextAction())[i]
     private fun pin(p: String) = p.forEach { click(it.toString()) }
-    private fun words(): List<String> { var w = listOf<String>(); sc!!.onActivity { w = ViewModelProvider(it)[RegistrationViewModel::class.java].mnemonicList }; return w }
+    private fun words(): List<String> { rule.waitForIdle(); var w = listOf<String>(); sc!!.onActivity { w = ViewModelProvider(it)[RegistrationViewModel::class.java].mnemonicList }; return w }
     private val next get() = node(s(R.string.button_continue))
 
     /** J02 and J03 passed without mistakes: to tab 2 (new) or 4 (restore). */
@@ -55,7 +54,7 @@ class RegistrationTest {
     private fun restore() { field(0).performTextInput(MnemonicUtils.generateMnemonic(ByteArray(16))); next.performClick() }
 
     @Test fun j01_registrationFirstThenApp() {
-        toPhrase(true); restore(); pin("1234"); pin("1234")
+        toPhrase(true); restore(); pin("1234"); pin("1234"); rule.waitForIdle()
         sc!!.close(); launch()
         rule.onNodeWithText(s(R.string.terms_of_use)).assertDoesNotExist()
         rule.onNodeWithText(s(R.string.create_pin_code)).assertDoesNotExist()

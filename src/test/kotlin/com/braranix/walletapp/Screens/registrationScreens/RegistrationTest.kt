@@ -1,8 +1,6 @@
 package com.braranix.walletapp.Screens.registrationScreens
 
-import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.*
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario

@@ -3,6 +3,7 @@ package com.braranix.walletapp.Screens.appScreens.mainScreens
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.ui.test.*
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -16,7 +17,7 @@ import com.braranix.walletapp.DataBase.Entities.Wallets
 import com.braranix.walletapp.MainActivity
 import com.braranix.walletapp.MainApplication
 import com.braranix.walletapp.R
-import java.io.File
+import java.io.ByteArrayOutputStream
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.*
@@ -34,7 +35,7 @@ import stubs.server.StandIns
 
 /** Settings (J21, J32-J41) from MainActivity, each with the mistake its code refuses. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w480dp-h2400dp")
+@Config(qualifiers = "w480dp-h1400dp")
 class SettingsTest {
     @get:Rule val rule = createEmptyComposeRule()
     private val app = ApplicationProvider.getApplicationContext<MainApplication>()
@@ -50,20 +51,27 @@ class SettingsTest {
         savePrivateKeyBytes(ps, key.privateKey); ps.setData("MyPublicKey", key.publicKey.toByteArray()); ps.setData("MyPassword", "pw".toByteArray())
         prefs.edit().putBoolean("visited_app", true).commit()
         sc = ActivityScenario.launch(MainActivity::class.java)
+        sc.onActivity { shadowOf(it.contentResolver).run {
+            registerOutputStreamSupplier(uri) { object : ByteArrayOutputStream() { override fun close() { data = toString() } } }
+            registerInputStreamSupplier(uri) { data.byteInputStream() }
+        } }
         click(s(R.string.action_settings))
     }
     @After fun tearDown() { sc.close(); AppCompatDelegate.setApplicationLocales(LocaleListCompat.getEmptyLocaleList()) }
 
     private fun s(id: Int) = app.getString(id)
     private fun shown(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-    private fun until(f: () -> Boolean) = rule.waitUntil(15_000, f)
+    /** Waits for [f], running what the app's coroutines post to the main thread meanwhile. */
+    private fun until(f: () -> Boolean) = rule.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); f() }
     private fun click(text: String) { until { shown(text) }; rule.onAllNodesWithText(text).onLast().performClick() }
     private fun type(i: Int, text: String) = rule.onAllNodes(hasSetTextAction())[i].performTextReplacement(text)
     private fun toast(id: Int) = until { ShadowToast.getTextOfLatestToast() == s(id) }
     private fun vm(): AppViewModel { lateinit var v: AppViewModel; sc.onActivity { v = it.appViewModel }; return v }
-    /** Answers the file picker or file creator that the app started with [f]. */
-    private fun pick(f: File) { rule.waitForIdle(); sc.onActivity { val a = shadowOf(it); a.receiveResult(a.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(f))) } }
-    private fun file(text: String? = null) = File.createTempFile("settings", ".txt").also { if (text != null) it.writeText(text) }
+    /** The one file of the test, a content Uri over [data]. */
+    private val uri = Uri.parse("content://settings.test/file")
+    private var data = ""
+    /** Answers the file picker or file creator that the app started with the file. */
+    private fun pick() { rule.waitForIdle(); sc.onActivity { val a = shadowOf(it); a.receiveResult(a.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(uri)) } }
 
     @Test fun j32_darkTheme() { click(s(R.string.dark_theme)); until { vm().isDarkTheme().value == true && prefs.getBoolean("change_theme", false) } }
 
@@ -97,23 +105,21 @@ class SettingsTest {
 
     @Test fun j21_exportAndImportWallets() {
         runBlocking { app.repository.addWallet(Wallets(network = 5000, name = "Mine", addr = "TLocal1")) }
-        val f = file()
-        click(s(R.string.export_pk)); click(s(R.string.exportdb)); pick(f)
-        until { f.readText().contains("TLocal1") }
+        click(s(R.string.export_pk)); click(s(R.string.exportdb)); pick()
+        until { data.contains("TLocal1") }
         runBlocking { app.repository.clearDataBase() }
-        click(s(R.string.import_pk_from_file)); pick(f)
+        click(s(R.string.import_pk_from_file)); pick()
         until { runBlocking { app.repository.fetchAllWallets() }.any { it.addr == "TLocal1" && it.name == "Mine" } }
-        click(s(R.string.import_pk_from_file)); pick(file("[{\"name\": \"broken\""))
+        data = "[{\"name\": \"broken\""; click(s(R.string.import_pk_from_file)); pick()
         until { ShadowToast.getTextOfLatestToast() == "Import ERROR!" }
     }
 
     @Test fun j40_exportAndImportSecretKey() {
-        val f = file()
-        click(s(R.string.export_pk)); type(0, "kp"); click(s(R.string.export_key)); pick(f)
-        until { f.length() > 0 }
-        assertFalse(f.readText().contains(key.privateKey.toString()))
+        click(s(R.string.export_pk)); type(0, "kp"); click(s(R.string.export_key)); pick()
+        until { data.isNotEmpty() }
+        assertFalse(data.contains(key.privateKey.toString()))
         ps.remove("MyPrivateKey")
-        click(s(R.string.import_pk_from_file)); pick(f); type(0, "bad"); click(s(R.string.ok))
+        click(s(R.string.import_pk_from_file)); pick(); type(0, "bad"); click(s(R.string.ok))
         toast(R.string.wrong_password); assertNull(ps.getData("MyPrivateKey"))
         type(0, "kp"); click(s(R.string.ok))
         toast(R.string.key_imported); until { ps.getData("MyPrivateKey")?.let { java.math.BigInteger(1, it) } == key.privateKey }

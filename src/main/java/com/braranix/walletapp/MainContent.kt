@@ -8,6 +8,7 @@ import androidx.navigation.compose.composable
 
 import com.braranix.walletapp.Activity.AppActivity
 import com.braranix.walletapp.Activity.RegistrationActivity
+import com.braranix.walletapp.Activity.SignerModeActivity
 import com.braranix.walletapp.AppViewModel.RegistrationViewModel
 import com.braranix.walletapp.AuxiliaryFunctions.Element.ImportNfcCardDialog
 import com.braranix.walletapp.AuxiliaryFunctions.Element.NFCResultDialog
@@ -29,6 +30,11 @@ fun MainActivity.MainContent(navController: NavHostController) {
 
         composable("Registration") {
             RegistrationActivity(mainActivity =     this@MainContent, navController = navController, registrationVM = registrationViewModel, appVM = appViewModel)
+        }
+
+        // Settings' "electronic approval" switch navigates here; switching it off returns to "App".
+        composable("SignerMode") {
+            SignerModeActivity(activity = this@MainContent, navHostController = navController, viewModel = appViewModel)
         }
 
         composable("App") {

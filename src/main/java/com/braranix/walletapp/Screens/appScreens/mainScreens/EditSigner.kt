@@ -54,16 +54,16 @@ import com.braranix.walletapp.R
 import com.braranix.walletapp.ui.theme.newRoundedShape
 
 /**
- * Edits the signer stored under signerAddress. Changes are written only from the confirmation
+ * Edits the signer stored under selectedSignerAddress. Changes are written only from the confirmation
  * dialog, never directly from a field or button.
  */
 @OptIn(ExperimentalMaterial3Api::class, ExperimentalFoundationApi::class)
 @Composable
-fun EditSigner(viewModel: AppViewModel, signerAddress : String, onSaveClick: () -> Unit, onBackClick: () -> Unit) {
+fun EditSigner(viewModel: AppViewModel, selectedSignerAddress : String, onSave: () -> Unit, onCancel: () -> Unit) {
 
     // observeAsState starts as null until the LiveData emits, so every field shows empty text
     // until the signer loads.
-    val signerEntity = viewModel.getSignerAddress(signerAddress).observeAsState()
+    val signerEntity = viewModel.getSignerAddress(selectedSignerAddress).observeAsState()
 
     val focusManager = LocalFocusManager.current
 
@@ -96,7 +96,7 @@ fun EditSigner(viewModel: AppViewModel, signerAddress : String, onSaveClick: () 
     if (isAlertShowed.value) {
         // Both the Save button and Done on the phone field open this dialog. On "Yes", copy keeps
         // every other field of the loaded entity and replaces only the four edited ones. If the
-        // entity is still null, nothing is updated, but onSaveClick still runs.
+        // entity is still null, nothing is updated, but onSave still runs.
         AlertDialog(
             onDismissRequest = { isAlertShowed.value = false },
             confirmButton = {
@@ -110,7 +110,7 @@ fun EditSigner(viewModel: AppViewModel, signerAddress : String, onSaveClick: () 
                             )
                             ?.let { viewModel.updateSigner(it) }
                         isAlertShowed.value = false
-                        onSaveClick()
+                        onSave()
                     },
                     content = { Text("Yes") })
             },
@@ -140,7 +140,7 @@ fun EditSigner(viewModel: AppViewModel, signerAddress : String, onSaveClick: () 
                 navigationIcon = {
                     IconButton(
                         onClick = {
-                           onBackClick()
+                           onCancel()
                         }, content = {
                             Icon(
                                 imageVector = Icons.AutoMirrored.Filled.ArrowBack,

@@ -8,8 +8,9 @@ import com.braranix.walletapp.DataBase.Entities.AllTX
 
 /**
  * Every history entry must be an AllTX. Any other type makes the cast throw ClassCastException.
+ * Kotlin allows no receiver type as a supertype; the plain (scope, index) type passes for it.
  */
-class HistoryItemContent(private val items: List<Any?>) : @Composable LazyItemScope.(Int) -> Unit {
+class HistoryItemContent(private val items: List<Any?>) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val tx = items[index] as AllTX

@@ -8,11 +8,11 @@ import com.braranix.walletapp.DataBase.Entities.AllTX
 
 /**
  * Every history entry must be an AllTX. Any other type makes the cast throw ClassCastException.
- * Kotlin allows no receiver type as a supertype; the plain (scope, index) type passes for it.
+ * Compose cannot call a class as a composable function type, so the list's item lambda calls it.
  */
-class HistoryItemContent(private val items: List<Any?>) : @Composable (LazyItemScope, Int) -> Unit {
+class HistoryItemContent(private val items: List<Any?>) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val tx = items[index] as AllTX
         TXItem(tx)
     }

@@ -28,8 +28,7 @@ internal fun LazyListScope.historyItems(list: List<AllTX>) {
         items(
             list.size,
             HistoryItemsKeyLookup({ (it as AllTX).unid }, list),
-            HistoryItemsContentTypeLookup(HistoryItemsDefaultKeyNull, list),
-            HistoryItemContent(list)
-        )
+            HistoryItemsContentTypeLookup(HistoryItemsDefaultKeyNull, list)
+        ) { HistoryItemContent(list)(this, it) }
     }
 }

@@ -5,11 +5,10 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
-import androidx.compose.material3.ExtendedFloatingActionButton
+import androidx.compose.material3.FloatingActionButton
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -40,11 +39,9 @@ fun SignHistoryScreen(viewModel: AppViewModel, onSignClick: () -> Unit, onBack: 
     Scaffold(
         topBar = { BackTopBar(stringResource(R.string.action_sign_history), onBack) },
         floatingActionButton = {
-            ExtendedFloatingActionButton(
-                onClick = onSignClick,
-                icon = { Icon(Icons.Filled.Add, contentDescription = null) },
-                text = { Text(stringResource(R.string.create_transaction)) }
-            )
+            FloatingActionButton(onClick = onSignClick) {
+                Icon(Icons.Filled.Add, contentDescription = stringResource(R.string.create_transaction))
+            }
         },
         containerColor = MaterialTheme.colorScheme.background
     ) { innerPadding ->

@@ -30,9 +30,13 @@ import stubs.keystore.AndroidKeyStoreStandIn
 import stubs.server.AppServer
 import stubs.server.StandIns
 
-/** Signing, signer mode, signers and history (J22-J30) from MainActivity, the server stand-in holding my pending transactions. */
+/**
+ * Signing, signer mode, signers and history (J22-J30) from MainActivity, the server stand-in holding
+ * my pending transactions. The screen is wide: under Robolectric a dialog narrower than its text
+ * field's minimum width never settles its layout (the reject reason dialog).
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w480dp-h1400dp")
+@Config(qualifiers = "w900dp-h1400dp")
 class SignTest {
     @get:Rule val rule = createEmptyComposeRule()
     private val app = ApplicationProvider.getApplicationContext<MainApplication>()
@@ -72,6 +76,8 @@ class SignTest {
         until { rule.onAllNodes(isButton).fetchSemanticsNodes().isNotEmpty() }
         rule.onAllNodes(isButton)[0].performClick()
     }
+    /** The delete button on the card of the signer with this name. */
+    private fun del(name: String) = rule.onNode(hasContentDescription("Delete Signer") and hasParent(hasText(name)))
     private fun signers(vararg list: Signer) { runBlocking { list.forEach { app.repository.insertSigner(it) } }; launch(); click(s(R.string.action_signers)) }
 
     @Test fun j22_listsWaitingTransactions() {
@@ -104,7 +110,7 @@ class SignTest {
         launch(); click(s(R.string.action_sign_history))
         until { shown("Refused") }
         assertFalse(shown("Waiting"))
-        click(s(R.string.create_transaction))
+        rule.onNodeWithContentDescription(s(R.string.create_transaction)).performClick()
         until { !shown("Refused") }
     }
 
@@ -119,12 +125,12 @@ class SignTest {
     @Test fun j27_signersFavouriteAndDelete() {
         signers(Signer("Bob", "", "", 0, "TBob", false), Signer(s(R.string.current_public_key), "", "", 1, "TMe", true))
         until { shown("Bob") }
-        rule.onAllNodesWithContentDescription("Delete Signer")[0].assertIsNotEnabled() // my own key comes first and is locked
+        del(s(R.string.current_public_key)).assertIsNotEnabled() // my own key is locked
         rule.onNodeWithContentDescription("Add to favorites").performClick()
         until { vm().allSigners.value!!.single { it.address == "TBob" }.isFavorite }
-        rule.onAllNodesWithContentDescription("Delete Signer")[1].performClick(); click(s(R.string.cancel))
+        del("Bob").performClick(); click(s(R.string.cancel))
         assertTrue(shown("Bob"))
-        rule.onAllNodesWithContentDescription("Delete Signer")[1].performClick(); click(s(R.string.delete))
+        del("Bob").performClick(); click(s(R.string.delete))
         until { !shown("Bob") }
     }
 

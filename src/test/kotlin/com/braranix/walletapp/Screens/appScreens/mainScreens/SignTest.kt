@@ -65,7 +65,7 @@ class SignTest {
     private fun launch() { sc = ActivityScenario.launch(MainActivity::class.java) }
     private fun vm(): AppViewModel { var v: AppViewModel? = null; sc!!.onActivity { v = it.appViewModel }; return v!! }
     private fun shown(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-    private fun until(f: () -> Boolean) = rule.waitUntil(15_000, f)
+    private fun until(f: () -> Boolean) = rule.waitUntil(15_000) { rule.waitForIdle(); f() }
     private fun click(text: String) { until { shown(text) }; rule.onAllNodesWithText(text).onLast().performClick() }
     private fun pin(p: String) = p.forEach { click(it.toString()) }
     private fun field(i: Int) = rule.onAllNodes(hasSetTextAction())[i]

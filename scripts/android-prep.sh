@@ -35,7 +35,7 @@ done
 
 APP_R="$BASE/src/main/java/${APP_PKG//.//}/R.java"
 GEN="$OUT/generated-sources/aapt"; RES="$OUT/aapt/res-app"; LIBRES="$OUT/aapt/res-libs"
-rm -rf "$GEN" "$OUT/aapt" "$OUT/build-src"; mkdir -p "$GEN" "$RES" "$LIBRES" "$OUT/aapt/assets"
+rm -rf "$GEN" "$OUT/aapt" "$OUT/build-src" "$OUT/build-test-src"; mkdir -p "$GEN" "$RES" "$LIBRES" "$OUT/aapt/assets"
 
 # 1. app resources + public.xml derived from the hand-written R.java (R field -> resource name:
 #    styles use '.' where the field has '_').

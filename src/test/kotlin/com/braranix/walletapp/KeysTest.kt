@@ -21,7 +21,7 @@ class KeysTest {
     @Before fun keystore() = AndroidKeyStoreStandIn.install()
 
     @Test fun wrongPasswordIsRefused() {
-        PasswordStorageHelper(app).setData("MyPassword", "1234".toByteArray())
+        PasswordStorageHelper(app).setData("MyPin", "1234".toByteArray())
         assertTrue(verifyPin(app, "1234"))
         assertFalse(verifyPin(app, "1243"))
         val text = SAFINACrypt.encrypt("secret", "pw")

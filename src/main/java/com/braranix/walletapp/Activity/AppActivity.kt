@@ -29,6 +29,7 @@ import com.braranix.walletapp.Screens.appScreens.MainPagesActivity
 import com.braranix.walletapp.Screens.appScreens.mainScreens.AddSignerScreen
 import com.braranix.walletapp.Screens.appScreens.mainScreens.CreateWalletScreen
 import com.braranix.walletapp.Screens.appScreens.mainScreens.EditSigner
+import com.braranix.walletapp.Screens.appScreens.mainScreens.IncomingTransactionsScreen
 import com.braranix.walletapp.Screens.appScreens.mainScreens.MatrixRain
 import com.braranix.walletapp.Screens.appScreens.mainScreens.PurchaseScreen
 import com.braranix.walletapp.Screens.appScreens.mainScreens.ReceiveScreen
@@ -274,6 +275,9 @@ fun AppActivity(
                     viewModel = viewModel,
                     onBack = { selectedTabIndex = 0 }
                 )
+
+                // Incoming transactions, over the DAO prepared above
+                15 -> IncomingTransactionsScreen(viewModel, dao, onBack = { selectedTabIndex = 0 })
 
 
             }

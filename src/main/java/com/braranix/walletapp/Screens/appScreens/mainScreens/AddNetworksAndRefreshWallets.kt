@@ -8,7 +8,7 @@ import com.braranix.walletapp.AppViewModel.AppViewModel
  * Order is fixed: networks are added, networks refreshed, then wallets refreshed with
  * filterWallets passed as the callback.
  */
-private fun addNetworksAndRefreshWallets(viewModel: AppViewModel, context: Context) {
+internal fun homeNetworkEmpty(viewModel: AppViewModel, context: Context) {
     viewModel.addNetworks(context)
     viewModel.refreshNetworks()
     viewModel.refreshWallets(context, viewModel::filterWallets)

@@ -7,6 +7,7 @@ import android.widget.Toast
 import androidx.annotation.RequiresApi
 import androidx.camera.core.ExperimentalGetImage
 import androidx.compose.foundation.background
+import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.IntrinsicSize
@@ -36,6 +37,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
@@ -173,7 +175,9 @@ fun Home(
                 .fillMaxWidth()
                 .constrainAs(walletPager) {
                     homeConstraint(actionGrid)
-                },
+                }
+                // A long press on the card opens the matrix rain
+                .pointerInput(Unit) { detectTapGestures(onLongPress = { onMatrixClick() }) },
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
@@ -195,7 +199,8 @@ fun Home(
             ) {
                 homePage(
                     PagerItems,
-                    viewModel = viewModel
+                    viewModel = viewModel,
+                    index = it
                 )
             }
 

@@ -15,3 +15,6 @@ private class HomeGridConstraints(
         constrainAs.bottom.linkTo(gridRef.top)
     }
 }
+
+/** Home's pager card: above the action grid. */
+internal fun ConstrainScope.homeConstraint(gridRef: ConstrainedLayoutReference) = HomeGridConstraints(gridRef)(this)

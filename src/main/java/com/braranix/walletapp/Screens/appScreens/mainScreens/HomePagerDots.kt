@@ -18,3 +18,6 @@ private class HomePagerDots(
         }
     }
 }
+
+/** Home's pager dots: one per page. */
+internal fun LazyListScope.homeRowItems(pageCount: Int, pagerState: PagerState) = HomePagerDots(pageCount, pagerState)(this)

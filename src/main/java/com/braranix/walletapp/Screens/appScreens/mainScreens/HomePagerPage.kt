@@ -8,7 +8,7 @@ import com.braranix.walletapp.AuxiliaryFunctions.Element.AssetsWidget
 import com.braranix.walletapp.AuxiliaryFunctions.SealedClass.Page
 
 @Composable
-private fun PagerScope.HomePagerPage(
+internal fun PagerScope.homePage(
     pages: List<Page.Assets>,
     viewModel: AppViewModel,
     index: Int

@@ -5,7 +5,6 @@ import android.content.Context
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
 
 import com.braranix.walletapp.AppViewModel.AppViewModel
 
@@ -13,21 +12,20 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 @Composable
-private fun ColumnScope.HomeSecondSheet(
+internal fun ColumnScope.homeSecondSheet(
     viewModel: AppViewModel,
     context: Context,
     coroutineScope: CoroutineScope,
     qrBottomSheetState: SheetState,
     secondBottomSheetState: SheetState,
     onSend: () -> Unit,
-    qrScanResult: MutableState<String>,
-    openQRBottomSheet: MutableState<Boolean>,
-    openSecondBottomSheet: MutableState<Boolean>
+    qrScanResult: String?,
+    openQRBottomSheet: (Boolean) -> Unit,
+    openSecondBottomSheet: (Boolean) -> Unit
 ) {
-    // Reading qrScanResult.value here makes a new scan result recompose this sheet.
     SecondBottomSheetContent(
         viewModel,
-        qrScanResult.value,
+        qrScanResult,
         context,
         {
             // hideBottomSheetsInOrder suspends on hide() and delay, so it must run in a coroutine.

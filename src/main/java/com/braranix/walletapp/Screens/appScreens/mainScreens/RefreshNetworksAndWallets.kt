@@ -5,9 +5,9 @@ import android.content.Context
 import com.braranix.walletapp.AppViewModel.AppViewModel
 
 /**
- * Same steps as addNetworksAndRefreshWallets, minus adding networks first.
+ * Same steps as homeNetworkEmpty, minus adding networks first.
  */
-private fun refreshNetworksAndWallets(viewModel: AppViewModel, context: Context) {
+internal fun homeNetworkFilled(viewModel: AppViewModel, context: Context) {
     viewModel.refreshNetworks()
     viewModel.refreshWallets(context, viewModel::filterWallets)
 }

@@ -3,6 +3,7 @@ package com.braranix.walletapp.Screens.appScreens.mainScreens
 import android.content.Context
 
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.Composable
 
@@ -11,6 +12,7 @@ import com.braranix.walletapp.AppViewModel.AppViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun ColumnScope.homeSecondSheet(
     viewModel: AppViewModel,

@@ -1,6 +1,5 @@
 package com.braranix.walletapp.Screens.appScreens.mainScreens
 
-import androidx.compose.animation.core.withInfiniteAnimationFrameMillis
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
@@ -14,6 +13,7 @@ import androidx.compose.ui.graphics.nativeCanvas
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
+import kotlinx.coroutines.delay
 import kotlin.random.Random
 
 /**
@@ -26,8 +26,12 @@ fun MatrixRain() {
     val time = remember { mutableLongStateOf(0L) }
     // Each column's speed (rows per second) and start offset, fixed for the screen's life.
     val columns = remember { List(64) { Random.nextFloat() * 12f + 6f to Random.nextInt(40) } }
+    // Ticks of 50 ms rather than every frame: between ticks the UI is idle (a host can wait on it).
     LaunchedEffect(Unit) {
-        while (true) withInfiniteAnimationFrameMillis { time.longValue = it }
+        while (true) {
+            delay(50)
+            time.longValue += 50
+        }
     }
     val paint = remember { android.graphics.Paint().apply { textSize = 36f; isAntiAlias = true } }
     Canvas(Modifier.fillMaxSize().semantics { contentDescription = "Matrix rain" }) {

@@ -1,6 +1,7 @@
 package com.braranix.walletapp.Screens.appScreens
 
 import android.Manifest
+import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithText
@@ -30,6 +31,7 @@ import org.web3j.crypto.Keys
 import stubs.camera.CameraStandIn
 import stubs.keystore.AndroidKeyStoreStandIn
 import stubs.server.StandIns
+import java.time.Duration
 
 /** Home, its grid, QR scanning, incoming transactions, matrix rain, help dialog (J10-J13, J31, J47, J48), from MainActivity. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,7 +54,11 @@ class HomeTest {
     private fun s(id: Int) = app.getString(id)
     private fun launch() { sc?.close(); sc = ActivityScenario.launch(MainActivity::class.java) }
     private fun shown(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-    private fun until(f: () -> Boolean) = rule.waitUntil(15_000, f)
+    /** Lets the UI and the app's threads work (the main clock moving 100 ms a step) until [f] holds. */
+    private fun until(f: () -> Boolean) {
+        repeat(300) { rule.waitForIdle(); if (f()) return; shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
+        throw AssertionError("timed out")
+    }
     private fun click(text: String) { until { shown(text) }; rule.onAllNodesWithText(text)[0].performClick() }
     private fun vm(): AppViewModel { var v: AppViewModel? = null; sc!!.onActivity { v = it.appViewModel }; return v!! }
     /** A Tron wallet that the server makes for me (the stand-in grants it 100 of each token). */

@@ -85,9 +85,8 @@ class HomeTest {
     }
 
     @Test fun j13_qrToSignerAddressBookAndPayment() {
-        val addr = Keys.toChecksumAddress(Keys.getAddress(Keys.createEcKeyPair())); launch()
-        // Each scan ends when both sheets are gone (Home hides them one after the other).
-        fun scan(button: Int) { click(s(R.string.action_qr)); CameraStandIn.show(addr); click(s(button).uppercase()); CameraStandIn.show(null); until { !shown(s(button).uppercase()) } }
+        val addr = Keys.toChecksumAddress(Keys.getAddress(Keys.createEcKeyPair()))
+        fun scan(button: Int) { launch(); click(s(R.string.action_qr)); CameraStandIn.show(addr); click(s(button).uppercase()) }
         scan(R.string.add_new_signer)
         until { vm().allSigners.value.orEmpty().any { it.address == addr } }
         scan(R.string.add_wallet_address)

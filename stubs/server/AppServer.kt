@@ -98,7 +98,7 @@ object AppServer {
             else -> GetAddrFromKey(key.publicKey.toByteArray())
         }
         val w = Wallet(wallets.size + 1, net, m.str("name"), addr, listOf(user)).also { wallets += it }
-        net.tokens.split(",").forEach { Ledger.add(net.id, addr, it, GRANT) }
+        net.tokens.split(",").forEach { Ledger.add(net.id, addr, it, GRANT, Ledger.FAUCET) }
         return obj("myUNID" to w.unid, "addr" to addr).toString()
     }
 
@@ -123,7 +123,7 @@ object AppServer {
         if (tx.signed.size >= tx.w.signers.size) {
             val net = tx.w.net.id
             if (Ledger.get(net, tx.w.addr, tx.token) < tx.amount) { tx.status = 2; tx.eMSG = "insufficient funds" }
-            else { Ledger.add(net, tx.w.addr, tx.token, tx.amount.negate()); Ledger.add(net, tx.to, tx.token, tx.amount); tx.status = 1 }
+            else { Ledger.add(net, tx.w.addr, tx.token, tx.amount.negate()); Ledger.add(net, tx.to, tx.token, tx.amount, tx.w.addr); tx.status = 1 }
         }
         return txJson(tx).toString()
     }

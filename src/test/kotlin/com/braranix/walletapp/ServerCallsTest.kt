@@ -12,6 +12,7 @@ import com.braranix.walletapp.Parsing.getActualTokenAmounts
 import com.braranix.walletapp.Parsing.parseWallets
 import com.braranix.walletapp.Parsing.updateTokenShortNames
 import com.braranix.walletapp.Server.gateAPI
+import com.braranix.walletapp.Screens.appScreens.mainScreens.fetchIncomingTransactions
 import com.braranix.walletapp.Server.getAPIString
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
@@ -47,6 +48,16 @@ class ServerCallsTest {
         val wallet = parseWallets(getAPIString(ctx, "wallets_2", addr = me)).single { it.addr == addr }
         val balances = getActualTokenAmounts(wallet, ::getEthBalance, ::getTronTokenBalance, ::getBitcoinBalance, ::getBraranixBalance)
         assertEquals("TRX:100.0,USDT:100.0,TLCA:100.0,LDFT:100.0", updateTokenShortNames(wallet.tokenShortNames, balances))
+    }
+
+    @Test
+    fun faucetCreditsComeInOnce() = runBlocking<Unit> {
+        val addr = newWallet("5010").getString("addr")
+        val wallet = parseWallets(getAPIString(ctx, "wallets_2", addr = me)).single { it.addr == addr }
+        val got = fetchIncomingTransactions(wallet, null)
+        assertEquals(listOf("TransferAssetContract", "TransferAssetContract", "TriggerSmartContract", "TransferContract"), got.map { it.transactionType })
+        assertEquals(listOf("100 TRX"), got.filter { it.amount == "100" && it.tokenSymbol == "TRX" }.map { "${it.amount} ${it.tokenSymbol}" })
+        assertEquals(emptyList<Any>(), fetchIncomingTransactions(wallet, got.maxOf { it.timestamp }))
     }
 
     @Test

@@ -3,31 +3,31 @@ package com.braranix.walletapp.Screens.appScreens.mainScreens
 import android.content.Context
 
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
 
 import com.braranix.walletapp.AppViewModel.AppViewModel
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun ColumnScope.HomeSecondSheet(
+internal fun ColumnScope.homeSecondSheet(
     viewModel: AppViewModel,
     context: Context,
     coroutineScope: CoroutineScope,
     qrBottomSheetState: SheetState,
     secondBottomSheetState: SheetState,
     onSend: () -> Unit,
-    qrScanResult: MutableState<String>,
-    openQRBottomSheet: MutableState<Boolean>,
-    openSecondBottomSheet: MutableState<Boolean>
+    qrScanResult: String?,
+    openQRBottomSheet: (Boolean) -> Unit,
+    openSecondBottomSheet: (Boolean) -> Unit
 ) {
-    // Reading qrScanResult.value here makes a new scan result recompose this sheet.
     SecondBottomSheetContent(
         viewModel,
-        qrScanResult.value,
+        qrScanResult,
         context,
         {
             // hideBottomSheetsInOrder suspends on hide() and delay, so it must run in a coroutine.

@@ -29,7 +29,7 @@ object AppServer {
     }
     class Tx(val id: Int, val w: Wallet, val to: String, val token: String, val amount: BigDecimal, val info: String) {
         val unid = UUID.randomUUID().toString()
-        val hash: String = Hash.sha3String("$unid|${w.addr}|$to|$token|$amount")
+        val hash: String = Hash.sha3String("$unid|${w.addr}|$to|$token|$amount").removePrefix("0x")
         val ts = (System.currentTimeMillis() / 1000).toInt()
         val signed = mutableListOf<String>()
         var status = 0 // 0 waiting, 1 done, 2 failed, 3 rejected

@@ -178,7 +178,7 @@ fun AppActivity(
                 )
 
                 2 -> ShareAddress(
-                    onMainMenu = { selectedTabIndex = 0 }
+                    back = { selectedTabIndex = 0 }
                 )
 
 
@@ -213,8 +213,8 @@ fun AppActivity(
 
                 5 -> CreateWalletScreen(
                     viewModel,
-                    onBack = { selectedTabIndex = 0 },
-                    onContinue = { selectedTabIndex = 0 }
+                    onBackClick = { selectedTabIndex = 0 },
+                    onCreateClick = { selectedTabIndex = 0 }
 
                 )
 

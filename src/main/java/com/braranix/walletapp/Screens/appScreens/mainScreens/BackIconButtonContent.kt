@@ -19,3 +19,6 @@ private class BackIconButtonContent(
         }
     }
 }
+
+@Composable
+fun BackNavigationIcon(onBackClick: () -> Unit) = BackIconButtonContent(onBackClick).invoke()

@@ -38,9 +38,7 @@ internal object ComposableSingletonsSendingScreen {
    * Lambda 3 for [SendingScreen]
    */
   val lambda3: @Composable () -> Unit = @Composable {
-    // This label is a literal, unlike lambda7 and lambda8, which read string resources and so
-    // follow the locale.
-    Text("Экспорт адресной книги", fontWeight = FontWeight.Light)
+    Text(stringResource(R.string.export_address_book), fontWeight = FontWeight.Light)
   }
 
   /**
@@ -54,7 +52,7 @@ internal object ComposableSingletonsSendingScreen {
    * Lambda 5 for [SendingScreen]
    */
   val lambda5: @Composable () -> Unit = @Composable {
-    Text("Импорт адресной книги", fontWeight = FontWeight.Light)
+    Text(stringResource(R.string.import_address_book), fontWeight = FontWeight.Light)
   }
 
   /**

@@ -35,3 +35,14 @@ internal class CreateTransactionAction(
         )
     }
 }
+
+/** Sends the transaction built from the form's current values. */
+internal suspend fun sendTransactionSuspend(
+    viewModel: AppViewModel,
+    context: Context,
+    wallet: Wallets,
+    token: Balans,
+    addressState: MutableState<String>,
+    amountState: MutableState<String>,
+    paymentPurposeState: MutableState<String>
+) = CreateTransactionAction(viewModel, context, wallet, token, addressState, amountState, paymentPurposeState).invoke()

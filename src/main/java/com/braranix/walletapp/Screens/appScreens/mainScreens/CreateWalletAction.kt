@@ -26,3 +26,12 @@ private class CreateWalletAction(
         )
     }
 }
+
+internal fun CreateWalletCreateLambda(
+    viewModel: AppViewModel,
+    context: Context,
+    onCreateClick: () -> Unit,
+    finalEnabled: MutableState<Boolean>,
+    selectedNetworkId: MutableState<Int?>,
+    walletNameText: MutableState<String>
+): () -> Unit = CreateWalletAction(viewModel, context, onCreateClick, finalEnabled, selectedNetworkId, walletNameText)

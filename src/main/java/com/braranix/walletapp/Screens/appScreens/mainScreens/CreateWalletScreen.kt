@@ -5,8 +5,11 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ExposedDropdownMenuBox
 import androidx.compose.material3.ExposedDropdownMenuDefaults
@@ -59,19 +62,62 @@ fun CreateWalletScreen(
     val context = LocalContext.current
     // The list starts empty until the LiveData emits, so the dropdown has no items on first
     // composition.
-    val networks by viewModel.networks.observeAsState(initial = emptyList())
+    val networks = viewModel.networks.observeAsState(initial = emptyList())
     val coroutineScope = rememberCoroutineScope()
 
     // The list starts with one empty element, not empty, and counter starts at 1.
     val list = remember { mutableStateListOf("") }
-    var walletNameText by remember { mutableStateOf("") }
-    var selectedNetwork by remember { mutableStateOf("") }
+    val walletNameText = remember { mutableStateOf("") }
+    val selectedNetwork = remember { mutableStateOf("") }
     // This stays null until a network is picked, while selectedNetwork stays "" over the same
     // period. Code reading it must handle both.
-    var selectedNetworkId by remember { mutableStateOf<Int?>(null) }
+    val selectedNetworkId = remember { mutableStateOf<Int?>(null) }
     val counter = remember { mutableIntStateOf(1) }
-    var finalEnabled by remember { mutableStateOf(true) }
+    val finalEnabled = remember { mutableStateOf(true) }
 
+    Scaffold(
+        topBar = {
+            TopAppBar(
+                title = {
+                    TopBarTitle()
+                },
+                navigationIcon = {
+                    BackNavigationIcon(onBackClick)
+                },
+                colors = TopAppBarDefaults.topAppBarColors(
+                    containerColor = MaterialTheme.colorScheme.surface,
+                    scrolledContainerColor = MaterialTheme.colorScheme.surface,
+                    titleContentColor = MaterialTheme.colorScheme.onSurface
+                )
+            )
+        },
+        containerColor = MaterialTheme.colorScheme.surface
+    ) { paddingValues ->
+        ConstraintLayout(
+            modifier = Modifier
+                .fillMaxSize()
+                .background(MaterialTheme.colorScheme.background)
+                .padding(paddingValues)
+        ) {
+            // The state holders are passed down, so the pager pages write the name and network
+            // back into them; selectedNetworkId may still be null here.
+            ConstraintLayoutContent(
+                walletNameText = walletNameText,
+                finalEnabled = finalEnabled,
+                networks = networks,
+                selectedNetwork = selectedNetwork,
+                selectedNetworkId = selectedNetworkId,
+                coroutineScope = coroutineScope,
+                viewModel = viewModel,
+                context = context,
+                onCreateClick = onCreateClick
+            )
+        }
+    }
+}
+
+/** The status texts under the pager: the name and network shown, with defaults for empty ones. */
+internal object CreateWalletScreenChecks {
     /**
      * check the name of walletNameText
      */
@@ -94,45 +140,6 @@ fun CreateWalletScreen(
             return "braranix"
         }
         return name
-    }
-
-    Scaffold(
-        topBar = {
-            TopAppBar(
-                title = {
-                    TopBarTitle()
-                },
-                navigationIcon = {
-                    BackNavigationIcon(onBackClick)
-                },
-                colors = TopAppBarDefaults.topAppBarColors(
-                    containerColor = MaterialTheme.colorScheme.surface,
-                    scrolledContainerColor = MaterialTheme.colorScheme.surface,
-                    titleContentColor = MaterialTheme.colorScheme.onSurface
-                )
-            )
-        },
-        containerColor = MaterialTheme.colorScheme.surface
-    ) { paddingValues ->
-        ConstraintLayout(
-            modifier = Modifier
-                .background(MaterialTheme.colorScheme.background)
-                .padding(paddingValues)
-        ) {
-            // The current name and network selection are passed down on each recomposition, and
-            // selectedNetworkId may still be null here.
-            ConstraintLayoutContent(
-                walletNameText = walletNameText,
-                finalEnabled = finalEnabled,
-                networks = networks,
-                selectedNetwork = selectedNetwork,
-                selectedNetworkId = selectedNetworkId,
-                coroutineScope = coroutineScope,
-                viewModel = viewModel,
-                context = context,
-                onCreateClick = onCreateClick
-            )
-        }
     }
 }
 
@@ -406,6 +413,42 @@ fun FinalStep(
             color = MaterialTheme.colorScheme.onSurfaceVariant,
             fontSize = 16.sp,
             fontWeight = FontWeight.SemiBold
+        )
+    }
+}
+
+/** The three pages of the wallet creation pager, in page order. */
+enum class Step { Name, Network, Final }
+
+@Composable
+fun TopBarTitle() {
+    Text(text = stringResource(R.string.create_wallet_title))
+}
+
+@Composable
+fun WalletNamePlaceholder() {
+    Text(text = stringResource(R.string.inputWalletLabel), color = Color.Gray)
+}
+
+@Composable
+fun NetworkPlaceholder() {
+    Text(text = stringResource(R.string.select_blockchain), color = Color.Gray)
+}
+
+/** One menu item per network; a pick reports its name and id, then closes the menu. */
+@Composable
+fun ColumnScope.NetworkMenuItems(
+    networks: List<Networks>,
+    onNetworkSelected: (String, Int) -> Unit,
+    onExpandedChange: (Boolean) -> Unit
+) {
+    networks.forEach { network ->
+        DropdownMenuItem(
+            text = { Text(text = network.network_name, color = MaterialTheme.colorScheme.onSurface) },
+            onClick = {
+                onNetworkSelected(network.network_name, network.network_id)
+                onExpandedChange(false)
+            }
         )
     }
 }

@@ -11,12 +11,17 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.rounded.ArrowBack
+import androidx.compose.material.icons.automirrored.rounded.ArrowForward
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.ElevatedButton
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -24,39 +29,37 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.ConstraintLayoutScope
+import androidx.constraintlayout.compose.Dimension
 import com.braranix.walletapp.AppViewModel.AppViewModel
+import com.braranix.walletapp.DataBase.Entities.Networks
+import com.braranix.walletapp.R
 import com.braranix.walletapp.ui.theme.newRoundedShape
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Content of a ConstraintLayout, supplied as a composable function object. The MutableState
- * holders belong to the caller, so edits made by the pager pages and buttons show up in the
- * caller's state.
+ * Content of the screen's ConstraintLayout. The MutableState holders belong to the caller, so
+ * edits made by the pager pages and buttons show up in the caller's state.
  */
-internal class CreateWalletScreenConstraintContent(
-    private val scope: ConstraintLayoutScope,
-    private val onHelpersChanged: () -> Unit,
-    private val walletNameText: MutableState<String>,
-    private val finalEnabled: MutableState<Boolean>,
-    private val networks: State<List<Network>?>,
-    private val selectedNetwork: MutableState<Network?>,
-    private val selectedNetworkId: MutableState<Long?>,
-    private val coroutineScope: CoroutineScope,
-    private val viewModel: AppViewModel,
-    private val context: Context,
-    private val onCreateClick: () -> Unit
-): @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
-        // The hash must be read before reset(), because the comparison at the end needs the value
-        // from before this pass rebuilt the helpers.
-        val helpersHashCode = scope.helpersHashCode
-        scope.reset()
-        with(scope){
-            // mainBox is placed relative to topRef through CreateWalletConstrainLambda.
+@Composable
+internal fun ConstraintLayoutScope.ConstraintLayoutContent(
+    walletNameText: MutableState<String>,
+    finalEnabled: MutableState<Boolean>,
+    networks: State<List<Networks>>,
+    selectedNetwork: MutableState<String>,
+    selectedNetworkId: MutableState<Int?>,
+    coroutineScope: CoroutineScope,
+    viewModel: AppViewModel,
+    context: Context,
+    onCreateClick: () -> Unit
+) {
+        with(this){
+            // mainBox is placed by CreateWalletConstrainLambda; topRef is passed to it but holds no composable.
             val (topRef, mainBox) = createRefs()
             // pageCount must stay equal to steps.size (3). Page indices 0, 1 and 2 map to Name,
             // Network and Final, and the checks on currentPage below rely on that mapping.
@@ -141,8 +144,7 @@ internal class CreateWalletScreenConstraintContent(
                                     )
                                     .height(48.dp)
                                     .align(Alignment.Center),
-                                content = ComposableSingletons
-                                    .CreateWalletScreenKt.lambda3
+                                content = { Icon(Icons.AutoMirrored.Rounded.ArrowBack, contentDescription = "Back") }
                             )
                         }
                     }
@@ -196,9 +198,7 @@ internal class CreateWalletScreenConstraintContent(
                                         )
                                         .height(48.dp)
                                         .align(Alignment.Center),
-                                    content = ComposableSingletons
-                                        .CreateWalletScreenKt
-                                        .lambda4,
+                                    content = { Icon(Icons.AutoMirrored.Rounded.ArrowForward, contentDescription = "Next") },
                                 )
                             }
 
@@ -251,8 +251,7 @@ internal class CreateWalletScreenConstraintContent(
                                                 .colorScheme
                                                 .onPrimaryContainer
                                         ),
-                                        content = ComposableSingletons.CreateWalletScreenKt
-                                            .lambda5
+                                        content = { Text(stringResource(R.string.create_button)) }
                                     )
                                     // The dialog is composed only while showDialog is true. Both
                                     // the dismiss request and the dismiss button receive the same
@@ -277,12 +276,8 @@ internal class CreateWalletScreenConstraintContent(
                                             dismissButton = CreateWalletDismissButtonContent(
                                                 showDialog = showDialog
                                             ),
-                                            title = ComposableSingletons
-                                                .CreateWalletScreenKt
-                                                .lambda8,
-                                            text = ComposableSingletons
-                                                .CreateWalletScreenKt
-                                                .lambda9,
+                                            title = { Text(stringResource(R.string.create_wallet)) },
+                                            text = { Text(stringResource(R.string.ar_u_makeawallet)) },
                                             shape = newRoundedShape
                                         )
                                     }
@@ -295,9 +290,31 @@ internal class CreateWalletScreenConstraintContent(
                 }
             }
 
-        };
-        // If rebuilding the constraints changed the helpers, the caller is told so it can react,
-        // for example by measuring again.
-        if (scope.helpersHashCode != helpersHashCode) onHelpersChanged()
-    }
+        }
+}
+
+/** topRef holds no composable, so the column is tied to the parent on all sides. */
+private fun CreateWalletConstrainLambda(reference: ConstrainedLayoutReference): ConstrainScope.() -> Unit = {
+    top.linkTo(parent.top)
+    start.linkTo(parent.start)
+    end.linkTo(parent.end)
+    bottom.linkTo(parent.bottom)
+    height = Dimension.fillToConstraints
+}
+
+/** Confirm button of the dialog: creates the wallet like the create button. */
+private fun CreateWalletConfirmContent(
+    viewModel: AppViewModel,
+    context: Context,
+    onCreateClick: () -> Unit,
+    selectedNetworkId: MutableState<Int?>,
+    walletNameText: MutableState<String>
+): @Composable () -> Unit = {
+    TextButton(onClick = {
+        viewModel.createNewWallet(context, selectedNetworkId.value.toString(), walletNameText.value, onCreateClick)
+    }) { Text(stringResource(R.string.create_button)) }
+}
+
+private fun CreateWalletDismissButtonContent(showDialog: MutableState<Boolean>): @Composable () -> Unit = {
+    TextButton(onClick = CreateWalletDismissLambda(showDialog)) { Text(stringResource(R.string.cancel)) }
 }

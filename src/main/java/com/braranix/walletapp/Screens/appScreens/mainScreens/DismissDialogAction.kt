@@ -8,3 +8,5 @@ private class DismissDialogAction(private val showDialog: MutableState<Boolean>)
         showDialog.value = false
     }
 }
+
+internal fun CreateWalletDismissLambda(showDialog: MutableState<Boolean>): () -> Unit = DismissDialogAction(showDialog)

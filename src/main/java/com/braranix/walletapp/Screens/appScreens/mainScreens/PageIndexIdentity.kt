@@ -6,3 +6,5 @@ private object PageIndexIdentity : (Int) -> Any {
      */
     override fun invoke(index: Int): Any = index
 }
+
+internal val CreateWalletPageKey: (Int) -> Any = PageIndexIdentity

@@ -38,9 +38,21 @@ private class PagerContent(
             // Reads the current state values when composed; the network id may still be null here.
             Step.Final -> FinalStep(
                 networkId = selectedNetworkId.value,
-                networkName = selectedNetwork.value,
-                walletName = walletNameText.value
+                netName = selectedNetwork.value,
+                name = walletNameText.value
             )
         }
     }
+}
+
+/** The pager's page content for the wallet creation steps. */
+internal fun CreateWalletPagerContent(
+    steps: List<Step>,
+    walletNameText: MutableState<String>,
+    finalEnabled: MutableState<Boolean>,
+    networks: State<List<Networks>>,
+    selectedNetwork: MutableState<String>,
+    selectedNetworkId: MutableState<Int?>
+): @Composable PagerScope.(Int) -> Unit = { page ->
+    PagerContent(steps, walletNameText, finalEnabled, networks, selectedNetwork, selectedNetworkId).invoke(this, page)
 }

@@ -16,3 +16,6 @@ private class ScrollToNextAction(
         }
     }
 }
+
+internal fun CreateWalletNextLambda(coroutineScope: CoroutineScope, pagerState: PagerState): () -> Unit =
+    ScrollToNextAction(coroutineScope, pagerState)

@@ -16,3 +16,6 @@ private class ScrollToPreviousAction(
         }
     }
 }
+
+internal fun CreateWalletBackLambda(coroutineScope: CoroutineScope, pagerState: PagerState): () -> Unit =
+    ScrollToPreviousAction(coroutineScope, pagerState)

@@ -4,8 +4,14 @@ import android.content.Intent
 
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.ActivityResult
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.pager.PagerState
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
@@ -25,6 +31,7 @@ internal class SendingScreenTopBar(
     private val walletAddressExportFilePicker: ManagedActivityResultLauncher<Intent, ActivityResult>,
     private val signersImportFilePicker: ManagedActivityResultLauncher<Intent, ActivityResult>
 ) {
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     fun invoke() {
         // Pages 0, 1 and 2 show the wallet, token and sending titles. Any other index falls back
@@ -49,6 +56,41 @@ internal class SendingScreenTopBar(
                 containerColor = MaterialTheme.colorScheme.surface,
                 titleContentColor = MaterialTheme.colorScheme.onSurface
             )
+        )
+    }
+}
+
+internal fun SendingScreenTopBarTitle(title: String): @Composable () -> Unit = { Text(text = title) }
+
+internal fun SendingScreenNavigationIcon(handleBackClick: () -> Unit): @Composable () -> Unit = {
+    IconButton(onClick = handleBackClick, content = ComposableSingletonsSendingScreen.lambda1)
+}
+
+/** The overflow menu: export the address book to a JSON file, or import one. */
+internal fun SendingScreenTopBarActions(
+    expandedState: MutableState<Boolean>,
+    walletAddressExportFilePicker: ManagedActivityResultLauncher<Intent, ActivityResult>,
+    signersImportFilePicker: ManagedActivityResultLauncher<Intent, ActivityResult>
+): @Composable RowScope.() -> Unit = {
+    IconButton(onClick = { expandedState.value = true }, content = ComposableSingletonsSendingScreen.lambda2)
+    DropdownMenu(expanded = expandedState.value, onDismissRequest = { expandedState.value = false }) {
+        DropdownMenuItem(
+            text = ComposableSingletonsSendingScreen.lambda3,
+            leadingIcon = ComposableSingletonsSendingScreen.lambda4,
+            onClick = {
+                expandedState.value = false
+                walletAddressExportFilePicker.launch(Intent(Intent.ACTION_CREATE_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE)
+                    .setType("application/json").putExtra(Intent.EXTRA_TITLE, "address_book.json"))
+            }
+        )
+        DropdownMenuItem(
+            text = ComposableSingletonsSendingScreen.lambda5,
+            leadingIcon = ComposableSingletonsSendingScreen.lambda6,
+            onClick = {
+                expandedState.value = false
+                signersImportFilePicker.launch(Intent(Intent.ACTION_OPEN_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE)
+                    .setType("application/json"))
+            }
         )
     }
 }

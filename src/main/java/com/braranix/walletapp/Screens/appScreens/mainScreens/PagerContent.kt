@@ -14,9 +14,9 @@ private class PagerContent(
     private val networks: State<List<Networks>>,
     private val selectedNetwork: MutableState<String>,
     private val selectedNetworkId: MutableState<Int?>
-) : @Composable PagerScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(pagerScope: PagerScope, page: Int) {
+    fun invoke(pagerScope: PagerScope, page: Int) {
         // The page number indexes pages directly, so the pager's page count must not exceed
         // pages.size.
         when (pages[page]) {

@@ -144,7 +144,7 @@ internal fun ConstraintLayoutScope.ConstraintLayoutContent(
                                     )
                                     .height(48.dp)
                                     .align(Alignment.Center),
-                                content = { Icon(Icons.AutoMirrored.Rounded.ArrowBack, contentDescription = "Back") }
+                                content = { Icon(Icons.AutoMirrored.Rounded.ArrowBack, contentDescription = "Previous") }
                             )
                         }
                     }

@@ -14,9 +14,9 @@ private class PagerContent(
     private val networks: State<List<Networks>>,
     private val selectedNetwork: MutableState<String>,
     private val selectedNetworkId: MutableState<Int?>
-) : @Composable PagerScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(pagerScope: PagerScope, page: Int) {
+    fun invoke(pagerScope: PagerScope, page: Int) {
         // The page number indexes pages directly, so the pager's page count must not exceed
         // pages.size.
         when (pages[page]) {
@@ -38,9 +38,21 @@ private class PagerContent(
             // Reads the current state values when composed; the network id may still be null here.
             Step.Final -> FinalStep(
                 networkId = selectedNetworkId.value,
-                networkName = selectedNetwork.value,
-                walletName = walletNameText.value
+                netName = selectedNetwork.value,
+                name = walletNameText.value
             )
         }
     }
+}
+
+/** The pager's page content for the wallet creation steps. */
+internal fun CreateWalletPagerContent(
+    steps: List<Step>,
+    walletNameText: MutableState<String>,
+    finalEnabled: MutableState<Boolean>,
+    networks: State<List<Networks>>,
+    selectedNetwork: MutableState<String>,
+    selectedNetworkId: MutableState<Int?>
+): @Composable PagerScope.(Int) -> Unit = { page ->
+    PagerContent(steps, walletNameText, finalEnabled, networks, selectedNetwork, selectedNetworkId).invoke(this, page)
 }

@@ -1,0 +1,115 @@
+package com.braranix.walletapp
+
+import android.Manifest
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.espresso.Espresso
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import stubs.camera.CameraStandIn
+import stubs.keystore.AndroidKeyStoreStandIn
+import stubs.nfc.FakeDesfireCard
+import stubs.nfc.ShadowCardIsoDep
+import stubs.server.StandIns
+import java.io.File
+
+/**
+ * The start command: the host's part, as a phone and a launcher would do it. It starts the stand-ins of stubs/,
+ * launches MainActivity in MainApplication under Robolectric, and performs the user steps of the file named by
+ * -Dsteps (README's example, steps/register.txt, when none is given). After each step it prints the texts on the
+ * screen and saves a screenshot to target/screens/NN.png.
+ *
+ * Steps, one a line (a line that starts with # is a comment):
+ *   tap TEXT            tap the node showing TEXT (or with TEXT as its content description)
+ *   type LABEL = VALUE  type VALUE into the text field labelled or showing LABEL (#N: the N-th field, from 0)
+ *   back                press back
+ *   wait MS             let MS milliseconds of app time pass
+ *   card                tap the stand-in NFC card on the phone
+ *   qr TEXT             show TEXT as a QR code to the camera stand-in
+ */
+@RunWith(AndroidJUnit4::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [ShadowCardIsoDep::class], qualifiers = "w411dp-h891dp")
+class Start {
+    /** The phone's card: the same one for every "card" step. */
+    private val card = FakeDesfireCard()
+
+    init {
+        StandIns.start()
+        AndroidKeyStoreStandIn.install()
+        CameraStandIn.install()
+    }
+
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    @Test
+    fun run() {
+        val steps = File(System.getProperty("steps") ?: "steps/register.txt").readLines()
+            .map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }
+        val shots = File("target/screens").apply { deleteRecursively(); mkdirs() }
+        // the user lets the app use the camera when the QR scanner asks
+        Shadows.shadowOf(rule.activity.application).grantPermissions(Manifest.permission.CAMERA)
+        show(0, "start", shots)
+        steps.forEachIndexed { i, step ->
+            val (verb, arg) = step.split(' ', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
+            when (verb) {
+                "tap" -> rule.onAllNodes(hasText(arg) or hasContentDescription(arg)).onLast().performClick()
+                "type" -> arg.split(" = ", limit = 2).let { (label, value) ->
+                    val fields = rule.onAllNodes(hasSetTextAction())
+                    val field = label.removePrefix("#").toIntOrNull()?.let { fields[it] }
+                        ?: rule.onAllNodes(hasSetTextAction() and hasText(label, substring = true))[0]
+                    field.performTextReplacement(value)
+                }
+                "back" -> Espresso.pressBackUnconditionally()
+                "wait" -> rule.mainClock.advanceTimeBy(arg.toLong())
+                "card" -> ShadowCardIsoDep.tap(rule.activity, card)
+                "qr" -> CameraStandIn.show(arg)
+                else -> error("unknown step: $step")
+            }
+            rule.waitForIdle()
+            show(i + 1, step, shots)
+        }
+    }
+
+    /** Prints the texts of every window's Compose tree and saves the windows drawn one over another. */
+    private fun show(n: Int, step: String, dir: File) {
+        val roots = rule.onAllNodes(isRoot(), true).fetchSemanticsNodes()
+        println("== $n: $step")
+        roots.forEach { root -> texts(root).forEach { println("   $it") } }
+        val views = roots.mapNotNull { (it.root as? ViewRootForTest)?.view?.rootView }.distinct()
+        val base = rule.activity.window.decorView
+        val shot = Bitmap.createBitmap(base.width, base.height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(shot)
+        (listOf<View>(base) + views.filter { it !== base }).forEach { view ->
+            val at = IntArray(2).also { view.getLocationOnScreen(it) }
+            canvas.save(); canvas.translate(at[0].toFloat(), at[1].toFloat()); view.draw(canvas); canvas.restore()
+        }
+        File(dir, "%02d.png".format(n)).outputStream().use { shot.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    private fun texts(node: SemanticsNode): List<String> =
+        listOfNotNull(
+            node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" "),
+            node.config.getOrNull(SemanticsProperties.EditableText)?.let { "[$it]" },
+            node.config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ")?.let { "($it)" },
+        ) + node.children.flatMap { texts(it) }
+}

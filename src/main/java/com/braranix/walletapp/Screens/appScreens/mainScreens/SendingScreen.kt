@@ -45,11 +45,12 @@ fun SendingScreen(
     val walletsState = viewModel.filteredWallets.observeAsState(emptyList())
     val addressState = remember { mutableStateOf(viewModel.qrResult.value ?: "") }
     val expandedState = remember { mutableStateOf(false) }
+    // The file work goes to IO; the Toasts at the end need the main thread.
     val walletAddressExportFilePicker = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        result.data?.data?.let { coroutineScope.launch { exportAddressBook(viewModel, context, it) } }
+        result.data?.data?.let { coroutineScope.launch(Dispatchers.Main) { exportAddressBook(viewModel, context, it) } }
     }
     val signersImportFilePicker = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        result.data?.data?.let { coroutineScope.launch { importAddressBook(viewModel, context, it) } }
+        result.data?.data?.let { coroutineScope.launch(Dispatchers.Main) { importAddressBook(viewModel, context, it) } }
     }
     // Back goes one page back; on the first page it leaves the flow.
     val handleBackClick: () -> Unit = {

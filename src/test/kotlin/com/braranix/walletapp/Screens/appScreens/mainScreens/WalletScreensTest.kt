@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
@@ -67,7 +68,8 @@ class WalletScreensTest {
 
     private fun s(id: Int) = app.getString(id)
     private fun shown(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-    private fun until(f: () -> Boolean) = rule.waitUntil(15_000, f)
+    /** Waits for [f], running what the app posted to the main looper meanwhile. */
+    private fun until(f: () -> Boolean) = rule.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); f() }
     /** Clicks the last clickable node with [m], once there is one. */
     private fun tap(m: SemanticsMatcher) { val n = m and hasClickAction(); until { rule.onAllNodes(n).fetchSemanticsNodes().isNotEmpty() }; rule.onAllNodes(n).onLast().performClick() }
     private fun click(text: String) = tap(hasText(text))
@@ -77,7 +79,7 @@ class WalletScreensTest {
     private fun type(i: Int, text: String) = rule.onAllNodes(hasSetTextAction())[i].performTextInput(text)
     private fun vm(): AppViewModel { var v: AppViewModel? = null; sc.onActivity { v = it.appViewModel }; return v!! }
     private fun <T> act(f: (Activity) -> T): T { var r: T? = null; sc.onActivity { r = f(it) }; return r!! }
-    private fun clip() = app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString()
+    private fun clip() = app.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text.toString()
     /** Transfer, wallet "W", token TRX: the send form. */
     private fun openForm() { nav(R.string.action_transfer); click("W"); click("TRX"); until { shown(s(R.string.send)) } }
     /** Answers the file picker that the top-bar menu item [item] opened with [file]. */

@@ -29,6 +29,7 @@ import com.braranix.walletapp.Screens.appScreens.MainPagesActivity
 import com.braranix.walletapp.Screens.appScreens.mainScreens.AddSignerScreen
 import com.braranix.walletapp.Screens.appScreens.mainScreens.CreateWalletScreen
 import com.braranix.walletapp.Screens.appScreens.mainScreens.EditSigner
+import com.braranix.walletapp.Screens.appScreens.mainScreens.IncomingTransactionsScreen
 import com.braranix.walletapp.Screens.appScreens.mainScreens.MatrixRain
 import com.braranix.walletapp.Screens.appScreens.mainScreens.PurchaseScreen
 import com.braranix.walletapp.Screens.appScreens.mainScreens.ReceiveScreen
@@ -260,20 +261,23 @@ fun AppActivity(
                 // Screens 12 and 13 are only opened from settings, so their exits go back to 7
                 // rather than to the main screen.
                 12 -> ChangePasswordScreen(
-                    onPasswordChanged = { selectedTabIndex = 7 },
-                    viewModel = viewModel
+                    back = { selectedTabIndex = 7 },
+                    appViewModel = viewModel
                 )
 
 
                 13 -> ChangeLanguageScreen(
                     viewModel = viewModel,
-                    onBack = { selectedTabIndex = 7 }
+                    back = { selectedTabIndex = 7 }
                 )
 
                 14 -> TxHistoryScreen(
                     viewModel = viewModel,
                     onBack = { selectedTabIndex = 0 }
                 )
+
+                // Incoming transactions, over the DAO prepared above
+                15 -> IncomingTransactionsScreen(viewModel, dao, onBack = { selectedTabIndex = 0 })
 
 
             }

@@ -3,6 +3,7 @@ package com.braranix.walletapp.Repository
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
+import androidx.lifecycle.map
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.braranix.walletapp.DataBase.Entities.AllTX
@@ -14,6 +15,7 @@ import com.braranix.walletapp.DataBase.Entities.Wallets
 import com.braranix.walletapp.MainApplication
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
@@ -21,6 +23,10 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(AndroidJUnit4::class)
 class AppRepositoryTest {
     private val repo = ApplicationProvider.getApplicationContext<MainApplication>().repository
+
+    /** The database is the app's one instance, kept across tests: each test starts from empty tables. */
+    @Before
+    fun emptyTables() = runBlocking { repo.clearDataBase() }
 
     /** Observes until [ok] holds: Room computes LiveData on its own thread and posts to main. */
     private fun <T> LiveData<T>.await(ok: (T?) -> Boolean): T? {
@@ -59,7 +65,8 @@ class AppRepositoryTest {
 
     @Test
     fun signersAreInsertedUpdatedDeletedAndObserved() = runBlocking {
-        val all = repo.allSigners()
+        // a key imported by an earlier test may still add its own signer in the background
+        val all = repo.allSigners().map { list -> list.filter { it.address == "S1" } }
         val s = Signer("me", "", "", 1, "S1", false)
         repo.insertSigner(s)
         assertEquals(listOf(s), all.await { it == listOf(s) })

@@ -21,6 +21,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.braranix.walletapp.AppViewModel.AppViewModel
 import com.braranix.walletapp.AuxiliaryFunctions.HelperClass.PasswordStorageHelper
+import com.braranix.walletapp.DataBase.DataBase
 import com.braranix.walletapp.DataBase.Entities.WalletAddress
 import com.braranix.walletapp.MainActivity
 import com.braranix.walletapp.MainApplication
@@ -54,14 +55,19 @@ class WalletScreensTest {
     private val app = ApplicationProvider.getApplicationContext<MainApplication>()
     private lateinit var sc: ActivityScenario<MainActivity>
     private val to = Keys.toChecksumAddress(Keys.getAddress(Keys.createEcKeyPair()))
+    /** Names of this test's own: the shared database may still get rows from an earlier test's late work. */
+    private val w = "W" + to.takeLast(6)
+    private val bobName = "Bob" + to.takeLast(6)
 
-    /** A registered user (key, password, "App" route) with a Tron wallet "W" that the server made; MainActivity started. */
+    /** A registered user (key, password, "App" route) with a Tron wallet [w] that the server made; MainActivity started. */
     @Before fun setUp() {
         StandIns.start(); AndroidKeyStoreStandIn.install()
+        // A fresh database: the app's one is a static singleton that an earlier test's late work may still write into.
+        DataBase::class.java.getDeclaredField("INSTANCE").run { isAccessible = true; (get(null) as DataBase?)?.close(); set(null, null) }
         runBlocking { app.repository.clearDataBase() }
         PasswordStorageHelper(app).run { setData("MyPublicKey", Keys.createEcKeyPair().publicKey.toByteArray()); setData("MyPassword", "pw".toByteArray()) }
         app.getSharedPreferences("settings_preferences", 0).edit().putBoolean("visited_app", true).commit()
-        runBlocking { getAPIString(app, "newWallet", """{"network":"5000","name":"W"}""", encrypt = true) }
+        runBlocking { getAPIString(app, "newWallet", """{"network":"5000","name":"$w"}""", encrypt = true) }
         sc = ActivityScenario.launch(MainActivity::class.java)
     }
     @After fun tearDown() = sc.close()
@@ -80,8 +86,11 @@ class WalletScreensTest {
     private fun vm(): AppViewModel { var v: AppViewModel? = null; sc.onActivity { v = it.appViewModel }; return v!! }
     private fun <T> act(f: (Activity) -> T): T { var r: T? = null; sc.onActivity { r = f(it) }; return r!! }
     private fun clip() = app.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text.toString()
-    /** Transfer, wallet "W", token TRX: the send form. */
-    private fun openForm() { nav(R.string.action_transfer); click("W"); click("TRX"); until { shown(s(R.string.send)) } }
+    /** Transfer, wallet [w], token TRX: the send form, once the pager has settled on it. */
+    private fun openForm() {
+        nav(R.string.action_transfer); click(w); click("TRX")
+        until { shown(s(R.string.send)) && rule.onAllNodes(hasText("TRX") and hasClickAction()).fetchSemanticsNodes().isEmpty() }
+    }
     /** Answers the file picker that the top-bar menu item [item] opened with [file]. */
     private fun pickFile(item: Int, file: File) {
         clickIcon("More"); click(s(item))
@@ -107,11 +116,11 @@ class WalletScreensTest {
     }
 
     @Test fun j16_addressBookPickExportImport() {
-        val bob = WalletAddress("Bob", to, "Tron", "TRX")
+        val bob = WalletAddress(bobName, to, "Tron", "TRX")
         runBlocking { app.repository.insertWalletAddress(bob) }
         openForm()
         rule.onAllNodes(hasClickAction() and hasAnyAncestor(hasSetTextAction()), useUnmergedTree = true)[1].performClick()
-        click("Bob"); until { !shown("Bob") && shown(to) }
+        click(bobName); until { !shown(bobName) && shown(to) }
         val file = File.createTempFile("book", ".json")
         pickFile(R.string.export_address_book, file)
         until { file.readText().contains(to) }
@@ -121,8 +130,8 @@ class WalletScreensTest {
     }
 
     @Test fun j17_receiveShowsCopiesAddress() {
-        nav(R.string.action_receive); click("W")
-        val addr = vm().filteredWallets.value!!.first().addr
+        nav(R.string.action_receive); click(w)
+        val addr = vm().filteredWallets.value!!.first { it.name == w }.addr
         until { shown(addr) }; clickIcon("Copy")
         until { clip() == addr }
         clickIcon("Share")
@@ -135,12 +144,16 @@ class WalletScreensTest {
     }
 
     @Test fun j19_hideAndShowWallet() {
-        fun toggle(button: Int) { clickIcon(s(R.string.wallet_info)); click(s(button)); click(s(R.string.yes)) }
-        nav(R.string.action_transfer); toggle(R.string.disable_wallet)
-        until { !shown("W") && vm().filteredWallets.value!!.isEmpty() }
-        rule.onNode(isToggleable()).performClick(); until { shown("W") }
-        toggle(R.string.show_wallet)
-        until { runBlocking { app.repository.fetchAllWallets() }.single().myFlags.startsWith("0") }
+        val sw = AppServer.wallets.last { it.name == w }
+        fun toggle(button: Int, flags: String) {
+            tap(hasContentDescription(s(R.string.wallet_info)) and hasAnyAncestor(hasText(w))); click(s(button)); click(s(R.string.yes))
+            until { sw.flags == flags }
+        }
+        nav(R.string.action_transfer); toggle(R.string.disable_wallet, "1")
+        // Home refreshes the wallets from the server on each visit; the hidden one is filtered out.
+        clickIcon("Back"); nav(R.string.action_transfer); until { !shown(w) }
+        rule.onNode(isToggleable()).performClick(); until { shown(w) }
+        toggle(R.string.show_wallet, "0")
     }
 
     @Test fun j20_purchaseLink() {

@@ -29,7 +29,10 @@ object AppServer {
     }
     class Tx(val id: Int, val w: Wallet, val to: String, val token: String, val amount: BigDecimal, val info: String) {
         val unid = UUID.randomUUID().toString()
+        /** What the signers sign (sent as json_info, which nothing displays). */
         val hash: String = Hash.sha3String("$unid|${w.addr}|$to|$token|$amount").removePrefix("0x")
+        /** The `tx` field as the app reads it: empty until executed, then the chain's transaction id, or the failure's text. */
+        var tx = ""
         val ts = (System.currentTimeMillis() / 1000).toInt()
         val signed = mutableListOf<String>()
         var status = 0 // 0 waiting, 1 done, 2 failed, 3 rejected
@@ -122,8 +125,11 @@ object AppServer {
         tx.signed += user
         if (tx.signed.size >= tx.w.signers.size) {
             val net = tx.w.net.id
-            if (Ledger.get(net, tx.w.addr, tx.token) < tx.amount) { tx.status = 2; tx.eMSG = "insufficient funds" }
-            else { Ledger.add(net, tx.w.addr, tx.token, tx.amount.negate()); Ledger.add(net, tx.to, tx.token, tx.amount, tx.w.addr); tx.status = 1 }
+            if (Ledger.get(net, tx.w.addr, tx.token) < tx.amount) { tx.status = 2; tx.eMSG = "insufficient funds"; tx.tx = tx.eMSG }
+            else {
+                Ledger.add(net, tx.w.addr, tx.token, tx.amount.negate()); Ledger.add(net, tx.to, tx.token, tx.amount, tx.w.addr)
+                tx.status = 1; tx.tx = Ledger.credits.last().id
+            }
         }
         return txJson(tx).toString()
     }
@@ -133,10 +139,10 @@ object AppServer {
         "slist" to w.signers.joinToString(","), "minSignersCount" to w.signers.size, "group_id" to "", "signers" to w.signers.joinToString(","))
 
     /** The 27 fields of a TX / AllTX row. */
-    private fun txJson(t: Tx) = obj("unid" to t.unid, "id" to t.id, "tx" to t.hash, "minsign" to t.w.signers.size,
+    private fun txJson(t: Tx) = obj("unid" to t.unid, "id" to t.id, "tx" to t.tx, "minsign" to t.w.signers.size,
         "waitEC" to t.w.signers.joinToString(","), "signedEC" to t.signed.joinToString(","), "waitEmail" to "", "signedEmail" to "",
         "waitSMS" to "", "signedSMS" to "", "network" to t.w.net.id, "token" to t.token, "to_addr" to t.to, "info" to t.info,
         "tx_value" to t.amount.toDouble(), "value_hex" to "0x" + Ledger.raw(t.amount, 6).toString(16), "init_ts" to t.ts, "eMSG" to t.eMSG,
-        "instant" to 0, "json_info" to "", "lifetime" to 0, "cancel" to 0, "deny" to t.deny, "from" to t.w.addr, "status" to t.status,
+        "instant" to 0, "json_info" to t.hash, "lifetime" to 0, "cancel" to 0, "deny" to t.deny, "from" to t.w.addr, "status" to t.status,
         "type" to 0, "r1" to "")
 }

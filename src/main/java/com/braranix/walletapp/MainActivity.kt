@@ -692,7 +692,7 @@ class MainActivity : AppCompatActivity() {
                 }
 
                 val keypair = ECKeyPair.create(privKeyBA.copyOfRange(0, 32))
-                appViewModel.myNFC.nfcMSG = getString(R.string.on_card_key_for_address) + GetAddrFromKey(keypair.publicKey.toByteArray())
+                appViewModel.myNFC.nfcMSG = getString(R.string.on_card_key_for_address) + " " + GetAddrFromKey(keypair.publicKey.toByteArray())
                 return true
             } else {
                 writeToUiAppend("Залогиниться ключом чтения НЕ получилось. анука нулями попробуем...")
@@ -788,8 +788,8 @@ class MainActivity : AppCompatActivity() {
                 }
                 val privateKeyBytes = privKeyBA.copyOfRange(0, 32)
                 val keypair = ECKeyPair.create(privateKeyBytes)
-                appViewModel.myNFC.nfcMSG = getString(R.string.on_card_key_for_address) + GetAddrFromKey(keypair.publicKey.toByteArray())
-                writeToUiAppend(getString(R.string.on_card_key_for_address) + GetAddrFromKey(keypair.publicKey.toByteArray()))
+                appViewModel.myNFC.nfcMSG = getString(R.string.on_card_key_for_address) + " " + GetAddrFromKey(keypair.publicKey.toByteArray())
+                writeToUiAppend(getString(R.string.on_card_key_for_address) + " " + GetAddrFromKey(keypair.publicKey.toByteArray()))
                 // importKeyFromNFC receives only the first 32 bytes, the same slice whose address
                 // was shown.
                 importKeyFromNFC(privateKeyBytes, this, appViewModel)

@@ -3,6 +3,7 @@ package com.braranix.walletapp
 import androidx.activity.viewModels
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
@@ -21,9 +22,10 @@ import com.braranix.walletapp.Screens.appScreens.mainScreens.AuthDialog
 fun MainActivity.MainContent(navController: NavHostController) {
     // Activity-scoped, so both destinations share one RegistrationViewModel.
     val registrationViewModel: RegistrationViewModel by viewModels()
-    // Chosen at composition: "App" if hasVisitedApp is true, else "Registration"; both must match
-    // the routes below.
-    val startDestination = if(hasVisitedApp(this@MainContent)) "App" else "Registration"
+    // Chosen at the first composition: "App" if hasVisitedApp is true, else "Registration"; both must
+    // match the routes below. Remembered, since reaching "App" records the visit and a new start would
+    // rebuild the NavHost's stack.
+    val startDestination = remember { if(hasVisitedApp(this@MainContent)) "App" else "Registration" }
 
 
 

@@ -20,7 +20,7 @@ class ResourcesTest {
         val nodes = DocumentBuilderFactory.newInstance().newDocumentBuilder()
             .parse(File("src/main/res/values/strings.xml")).getElementsByTagName("string")
         val texts = (0 until nodes.length).associate {
-            nodes.item(it).attributes.getNamedItem("name").nodeValue to nodes.item(it).textContent.replace("\\'", "'")
+            nodes.item(it).attributes.getNamedItem("name").nodeValue to nodes.item(it).textContent.replace("\\'", "'").removeSurrounding("\"")
         }
         val fields = R.string::class.java.fields
         assertEquals(texts.size, fields.size)

@@ -367,13 +367,13 @@ class AppViewModel(val repository: AppRepository, application: Application) : An
         }
     }
 
-    /** Signs the transaction's hash (its tx field) with the stored key and sends r‖s‖v to the server. */
+    /** Signs the transaction's hash (its json_info field; tx is the chain's id once executed) with the stored key and sends r‖s‖v to the server. */
     fun signTransaction(txUnid: String) {
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 val key = getPrivateKeyBytes(PasswordStorageHelper(context)) ?: throw Exception("No key")
                 val tx = allTX.value!!.first { it.unid == txUnid }
-                val sig = Sign.signMessage(Numeric.hexStringToByteArray(tx.tx), ECKeyPair.create(key), false)
+                val sig = Sign.signMessage(Numeric.hexStringToByteArray(tx.json_info), ECKeyPair.create(key), false)
                 val msg = JSONObject().put("unid", txUnid).put("sign", Numeric.toHexString(sig.r + sig.s + sig.v)).toString()
                 if (JSONObject(getAPIString(context, "signTX", msg, encrypt = true)).has("ERROR")) throw Exception("Refused")
                 needSignTX(context) {}

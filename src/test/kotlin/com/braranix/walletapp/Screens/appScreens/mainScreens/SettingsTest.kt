@@ -125,5 +125,5 @@ class SettingsTest {
         toast(R.string.key_imported); until { ps.getData("MyPrivateKey")?.let { java.math.BigInteger(1, it) } == key.privateKey }
     }
 
-    @Test fun j41_version() { until { rule.onAllNodesWithText("oWallet: ", substring = true).fetchSemanticsNodes().isNotEmpty() } }
+    @Test fun j41_version() { until { shown("oWallet: 1.0") } }
 }

@@ -109,7 +109,7 @@ class SignTest {
         api("rejectTX", """{"unid":"$done","reason":"No"}""")
         launch(); click(s(R.string.action_sign_history))
         until { shown("Refused") }
-        assertFalse(shown("Waiting"))
+        assertFalse(shown("Waiting") || shown(s(R.string.tx_success))) // a rejected transfer was never sent
         rule.onNodeWithContentDescription(s(R.string.create_transaction)).performClick()
         until { !shown("Refused") }
     }

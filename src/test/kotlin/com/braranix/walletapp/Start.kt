@@ -1,29 +1,44 @@
 package com.braranix.walletapp
 
 import android.Manifest
+import android.app.Activity
+import android.content.ComponentCallbacks2
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
+import android.nfc.NfcAdapter
 import android.view.View
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
+import androidx.lifecycle.Lifecycle
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
 import androidx.test.espresso.Espresso
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import stubs.camera.CameraStandIn
 import stubs.keystore.AndroidKeyStoreStandIn
 import stubs.nfc.FakeDesfireCard
@@ -43,7 +58,14 @@ import java.io.File
  *   back                press back
  *   wait MS             let MS milliseconds of app time pass
  *   card                tap the stand-in NFC card on the phone
+ *   nfc off / nfc on    switch the phone's NFC (on at start)
  *   qr TEXT             show TEXT as a QR code to the camera stand-in
+ *   scroll TEXT         scroll the screen's list until TEXT shows
+ *   file PATH           answer the file picker or creator that the app has just opened with the file PATH
+ *   leave / return      send the app to the background (its UI hidden) / bring it to the front again
+ *   restart             open the app again later (a new MainActivity)
+ * A language the app picks is applied as Android does: the configuration is updated and the activity recreated.
+ * The newest toast is printed after the step that showed it.
  */
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,15 +73,24 @@ import java.io.File
 class Start {
     /** The phone's card: the same one for every "card" step. */
     private val card = FakeDesfireCard()
+    private val app = ApplicationProvider.getApplicationContext<MainApplication>()
 
     init {
         StandIns.start()
         AndroidKeyStoreStandIn.install()
         CameraStandIn.install()
+        // the phone has NFC, switched on
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
+        nfc(true)
     }
 
     @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
+    val rule = createEmptyComposeRule()
+    private lateinit var scenario: ActivityScenario<MainActivity>
+    private val activity: MainActivity get() { lateinit var a: MainActivity; scenario.onActivity { a = it }; return a }
+    /** The language applied to the configuration, as its tags ("" for the system's). */
+    private var language = ""
+    private var toasts = 0
 
     @Test
     fun run() {
@@ -67,27 +98,61 @@ class Start {
             .map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }
         val shots = File("target/screens").apply { deleteRecursively(); mkdirs() }
         // the user lets the app use the camera when the QR scanner asks
-        Shadows.shadowOf(rule.activity.application).grantPermissions(Manifest.permission.CAMERA)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        scenario = ActivityScenario.launch(MainActivity::class.java)
+        rule.waitForIdle()
         show(0, "start", shots)
         steps.forEachIndexed { i, step ->
             val (verb, arg) = step.split(' ', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
             when (verb) {
                 "tap" -> rule.onAllNodes(hasText(arg) or hasContentDescription(arg)).onLast().performClick()
-                "type" -> arg.split(" = ", limit = 2).let { (label, value) ->
+                "type" -> arg.split(" =", limit = 2).let { (label, value) ->
                     val fields = rule.onAllNodes(hasSetTextAction())
                     val field = label.removePrefix("#").toIntOrNull()?.let { fields[it] }
                         ?: rule.onAllNodes(hasSetTextAction() and hasText(label, substring = true))[0]
-                    field.performTextReplacement(value)
+                    field.performTextReplacement(value.removePrefix(" "))
                 }
                 "back" -> Espresso.pressBackUnconditionally()
                 "wait" -> rule.mainClock.advanceTimeBy(arg.toLong())
-                "card" -> ShadowCardIsoDep.tap(rule.activity, card)
+                "card" -> ShadowCardIsoDep.tap(activity, card)
+                "nfc" -> nfc(arg == "on")
                 "qr" -> CameraStandIn.show(arg)
+                "scroll" -> rule.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText(arg) or hasContentDescription(arg))
+                "file" -> file(File(arg).absoluteFile)
+                "leave" -> {
+                    scenario.moveToState(Lifecycle.State.CREATED)
+                    activity.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN)
+                }
+                "return" -> scenario.moveToState(Lifecycle.State.RESUMED)
+                "restart" -> { scenario.close(); scenario = ActivityScenario.launch(MainActivity::class.java) }
                 else -> error("unknown step: $step")
             }
             rule.waitForIdle()
+            applyLanguage()
             show(i + 1, step, shots)
         }
+    }
+
+    private fun nfc(on: Boolean) = shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(on)
+
+    /** The user picks (or names) [file] in the system's picker or creator that the app started last. */
+    private fun file(file: File) {
+        val uri = Uri.fromFile(file)
+        shadowOf(activity.contentResolver).run {
+            registerInputStreamSupplier(uri) { file.inputStream() }
+            registerOutputStreamSupplier(uri) { file.outputStream() }
+        }
+        shadowOf(activity).run { receiveResult(nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(uri)) }
+    }
+
+    /** Android applies the app's chosen language itself: it updates the configuration and recreates the activity. */
+    private fun applyLanguage() {
+        val tags = AppCompatDelegate.getApplicationLocales().toLanguageTags()
+        if (tags == language || tags.isEmpty()) return
+        language = tags
+        RuntimeEnvironment.setQualifiers("+$tags")
+        scenario.recreate()
+        rule.waitForIdle()
     }
 
     /** Prints the texts of every window's Compose tree and saves the windows drawn one over another. */
@@ -95,8 +160,10 @@ class Start {
         val roots = rule.onAllNodes(isRoot(), true).fetchSemanticsNodes()
         println("== $n: $step")
         roots.forEach { root -> texts(root).forEach { println("   $it") } }
+        if (ShadowToast.shownToastCount() > toasts) println("   toast: ${ShadowToast.getTextOfLatestToast()}")
+        toasts = ShadowToast.shownToastCount()
         val views = roots.mapNotNull { (it.root as? ViewRootForTest)?.view?.rootView }.distinct()
-        val base = rule.activity.window.decorView
+        val base = activity.window.decorView
         val shot = Bitmap.createBitmap(base.width, base.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(shot)
         (listOf<View>(base) + views.filter { it !== base }).forEach { view ->

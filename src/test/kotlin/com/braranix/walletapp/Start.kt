@@ -138,6 +138,7 @@ class Start {
     /** The user picks (or names) [file] in the system's picker or creator that the app started last. */
     private fun file(file: File) {
         val uri = Uri.fromFile(file)
+        // the file's own streams: the platform's file descriptors are not open to Robolectric on JDK 17
         shadowOf(activity.contentResolver).run {
             registerInputStreamSupplier(uri) { file.inputStream() }
             registerOutputStreamSupplier(uri) { file.outputStream() }

@@ -127,6 +127,8 @@ class Start {
                 "restart" -> { scenario.close(); scenario = ActivityScenario.launch(MainActivity::class.java) }
                 else -> error("unknown step: $step")
             }
+            // in the background the app shows nothing
+            if (verb == "leave") return@forEachIndexed println("== ${i + 1}: $step\n   (in the background)")
             rule.waitForIdle()
             applyLanguage()
             show(i + 1, step, shots)

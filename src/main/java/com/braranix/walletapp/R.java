@@ -519,6 +519,7 @@ public final class R {
         public static int init_nfc_card = 2131755589;
         public static int reset_nfc_card = 2131755590;
         public static int nfc_card_status = 2131755591;
+        public static int more_options = 2131755592;
     }
 
     public static final class style {

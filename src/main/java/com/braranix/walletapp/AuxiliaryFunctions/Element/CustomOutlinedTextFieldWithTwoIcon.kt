@@ -8,13 +8,14 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 
 import com.braranix.walletapp.R
 import com.braranix.walletapp.ui.theme.newRoundedShape
 
 /**
  * Address field: the leading icon opens the QR scanner, the trailing one the address book (both
- * through the caller's actions).
+ * through the caller's actions). Each icon is named for screen readers (action_qr, contacts).
  */
 @Composable
 fun CustomOutlinedTextFieldWithTwoIcon(
@@ -31,12 +32,12 @@ fun CustomOutlinedTextFieldWithTwoIcon(
         label = { Text(label) },
         leadingIcon = {
             IconButton(onClick = leadingIconAction) {
-                Icon(painterResource(R.drawable.qr_code_scanner), contentDescription = null)
+                Icon(painterResource(R.drawable.qr_code_scanner), contentDescription = stringResource(R.string.action_qr))
             }
         },
         trailingIcon = {
             IconButton(onClick = trailingIconAction) {
-                Icon(painterResource(R.drawable.wallet_address), contentDescription = null)
+                Icon(painterResource(R.drawable.wallet_address), contentDescription = stringResource(R.string.contacts))
             }
         },
         singleLine = true,

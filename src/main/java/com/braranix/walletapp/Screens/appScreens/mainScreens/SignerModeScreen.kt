@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.selection.toggleable
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material3.DropdownMenu
@@ -16,6 +17,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
+import androidx.compose.material3.minimumInteractiveComponentSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -23,6 +25,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 import java.util.Locale
@@ -49,14 +52,22 @@ fun SignerModeScreen(
     val authShown = remember { mutableStateOf(false) }
     Column(Modifier.fillMaxSize()) {
         if (!authShown.value) Row(Modifier.fillMaxWidth().padding(start = 16.dp), verticalAlignment = Alignment.CenterVertically) {
-            Text(stringResource(R.string.signer_mode), Modifier.weight(1f), style = MaterialTheme.typography.titleMedium)
-            Switch(checked = true, onCheckedChange = {
-                prefs.edit().putBoolean("electronic_approval", false).apply()
-                // signer mode leaves the back stack
-                navController.navigate("App") { popUpTo("SignerMode") { inclusive = true } }
-            })
+            // The label and the switch are one control (the menu stays apart), named by the label.
+            Row(
+                Modifier.weight(1f).toggleable(value = true, role = Role.Switch, onValueChange = {
+                    prefs.edit().putBoolean("electronic_approval", false).apply()
+                    // signer mode leaves the back stack
+                    navController.navigate("App") { popUpTo("SignerMode") { inclusive = true } }
+                }),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                Text(stringResource(R.string.signer_mode), Modifier.weight(1f), style = MaterialTheme.typography.titleMedium)
+                Switch(checked = true, onCheckedChange = null, modifier = Modifier.minimumInteractiveComponentSize())
+            }
             Box {
-                IconButton(onClick = { menuOpen.value = true }) { Icon(Icons.Filled.MoreVert, contentDescription = null) }
+                IconButton(onClick = { menuOpen.value = true }) {
+                    Icon(Icons.Filled.MoreVert, contentDescription = stringResource(R.string.more_options))
+                }
                 DropdownMenu(expanded = menuOpen.value, onDismissRequest = { menuOpen.value = false }) {
                     listOf(
                         stringResource(R.string.action_share_my_address) to openShareAddress,

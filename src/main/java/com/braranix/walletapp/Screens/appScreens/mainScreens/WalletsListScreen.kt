@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.selection.toggleable
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Info
 import androidx.compose.material3.Card
@@ -16,6 +17,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.material3.minimumInteractiveComponentSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -24,6 +26,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -55,8 +58,17 @@ fun WalletsListScreen(
         verticalArrangement = Arrangement.spacedBy(8.dp)
     ) {
         item {
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                Checkbox(checked = showHidden, onCheckedChange = { showHidden = it; viewModel.updateShowHidden(it) })
+            // The whole row is the checkbox, so its label toggles it too and is its name for screen readers.
+            Row(
+                modifier = Modifier.fillMaxWidth().toggleable(
+                    value = showHidden,
+                    role = Role.Checkbox,
+                    onValueChange = { showHidden = it; viewModel.updateShowHidden(it) }
+                ),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                // without a click of its own the checkbox drops its 48 dp box: keep the size it had
+                Checkbox(checked = showHidden, onCheckedChange = null, modifier = Modifier.minimumInteractiveComponentSize())
                 Text(stringResource(R.string.show_hidden_wallets), color = MaterialTheme.colorScheme.onSurface)
             }
         }

@@ -56,7 +56,7 @@ import java.io.File
  *   tap TEXT            tap the node showing TEXT (or with TEXT as its content description)
  *   type LABEL = VALUE  type VALUE into the text field labelled or showing LABEL (#N: the N-th field, from 0)
  *   back                press back
- *   wait MS             let MS milliseconds of app time pass
+ *   wait MS             let MS milliseconds pass
  *   card                tap the stand-in NFC card on the phone
  *   nfc off / nfc on    switch the phone's NFC (on at start)
  *   qr TEXT             show TEXT as a QR code to the camera stand-in
@@ -113,7 +113,8 @@ class Start {
                     field.performTextReplacement(value.removePrefix(" "))
                 }
                 "back" -> Espresso.pressBackUnconditionally()
-                "wait" -> rule.mainClock.advanceTimeBy(arg.toLong())
+                // the app's clock and the real one, for the work on its background threads
+                "wait" -> { Thread.sleep(arg.toLong()); rule.mainClock.advanceTimeBy(arg.toLong()) }
                 "card" -> ShadowCardIsoDep.tap(activity, card)
                 "nfc" -> nfc(arg == "on")
                 "qr" -> CameraStandIn.show(arg)

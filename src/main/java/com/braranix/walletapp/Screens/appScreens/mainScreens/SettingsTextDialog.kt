@@ -1,6 +1,7 @@
 package com.braranix.walletapp.Screens.appScreens.mainScreens
 
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
@@ -9,10 +10,10 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
-import androidx.compose.ui.window.DialogProperties
 
 import com.braranix.walletapp.R
 import com.braranix.walletapp.ui.theme.newRoundedShape
@@ -49,6 +50,8 @@ fun SettingsTextDialog(
                     value = text.value,
                     onValueChange = { text.value = it },
                     label = { Text(stringResource(label)) },
+                    // Takes the dialog's width rather than the field's own minimum (280 dp).
+                    modifier = Modifier.fillMaxWidth(),
                     visualTransformation = if (hidden) PasswordVisualTransformation() else VisualTransformation.None,
                     singleLine = hidden,
                     shape = newRoundedShape
@@ -56,9 +59,6 @@ fun SettingsTextDialog(
             }
         },
         shape = newRoundedShape,
-        containerColor = MaterialTheme.colorScheme.surface,
-        // The dialog's own width bounds (280 to 560 dp) instead of the platform's: with the platform
-        // width a text field inside never lets layout settle on wide screens under Robolectric.
-        properties = DialogProperties(usePlatformDefaultWidth = false)
+        containerColor = MaterialTheme.colorScheme.surface
     )
 }

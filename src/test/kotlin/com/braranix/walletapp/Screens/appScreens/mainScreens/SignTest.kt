@@ -32,8 +32,7 @@ import stubs.server.StandIns
 
 /**
  * Signing, signer mode, signers and history (J22-J30) from MainActivity, the server stand-in holding
- * my pending transactions. The screen is wide: under Robolectric a dialog narrower than its text
- * field's minimum width never settles its layout (the reject reason dialog).
+ * my pending transactions.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w900dp-h1400dp")

@@ -17,7 +17,7 @@ object Explorers {
                 else obj("status" to "1", "message" to "OK", "result" to Ledger.raw(Ledger.get(if (host == "api.etherscan.io") 3000 else 3040, query["address"].orEmpty(), "ETH"), 18).toString())
             "api.trongrid.io", "nile.trongrid.io" -> (if (host == "api.trongrid.io") 5000 else 5010).let { net ->
                 val addr = path.substringAfter("/v1/accounts/").substringBefore("/")
-                if (path.endsWith("/transactions")) incoming(net, addr, query["min_timestamp"]?.toLongOrNull() ?: 0) else tron(net, addr)
+                if (path.endsWith("/transactions")) incoming(net, addr, query["min_timestamp"]?.toLongOrNull() ?: 0, query["visible"] == "true") else tron(net, addr)
             }
             "orgonscan.org", "quasar.orgonscan.org" -> Json.parseToJsonElement(body).str("address").let {
                 obj("address" to it, "balance" to Ledger.raw(Ledger.get(if (host == "orgonscan.org") 5800 else 5810, it, "ORG"), 6)) }
@@ -50,14 +50,16 @@ object Explorers {
     /**
      * TronGrid /v1/accounts/{addr}/transactions?only_to=true: the Ledger's credits to addr from
      * [since] (ms) on, newest first; TRX as TransferContract, TRC10 as TransferAssetContract, USDT as a TRC20 transfer call.
+     * Addresses are in hex unless [visible] (then in the T… form; the call's data stays hex).
      */
-    private fun incoming(net: Int, addr: String, since: Long) = obj("data" to Ledger.credits.filter { it.network == net && it.to == addr && it.ts >= since }.reversed().map { c ->
+    private fun incoming(net: Int, addr: String, since: Long, visible: Boolean) = obj("data" to Ledger.credits.filter { it.network == net && it.to == addr && it.ts >= since }.reversed().map { c ->
         val raw = Ledger.raw(c.amount, 6)
+        fun a(addr: String) = if (visible) addr else hex(addr)
         val (type, value) = when (c.token) {
-            "TRX" -> "TransferContract" to obj("owner_address" to hex(c.from), "to_address" to hex(c.to), "amount" to raw)
-            "USDT" -> "TriggerSmartContract" to obj("owner_address" to hex(c.from), "contract_address" to hex(usdt(net)),
+            "TRX" -> "TransferContract" to obj("owner_address" to a(c.from), "to_address" to a(c.to), "amount" to raw)
+            "USDT" -> "TriggerSmartContract" to obj("owner_address" to a(c.from), "contract_address" to a(usdt(net)),
                 "data" to "a9059cbb" + hex(c.to).drop(2).padStart(64, '0') + raw.toString(16).padStart(64, '0'))
-            else -> "TransferAssetContract" to obj("owner_address" to hex(c.from), "to_address" to hex(c.to), "asset_name" to ids(net)[c.token], "amount" to raw)
+            else -> "TransferAssetContract" to obj("owner_address" to a(c.from), "to_address" to a(c.to), "asset_name" to ids(net)[c.token], "amount" to raw)
         }
         val block = (c.ts / 3000).toInt() // a block every 3 s
         obj("ret" to listOf(obj("contractRet" to "SUCCESS", "fee" to 0)), "signature" to emptyList<Any>(), "txID" to c.id, "net_usage" to 0,

@@ -56,7 +56,9 @@ class ServerCallsTest {
         val wallet = parseWallets(getAPIString(ctx, "wallets_2", addr = me)).single { it.addr == addr }
         val got = fetchIncomingTransactions(wallet, null)
         assertEquals(listOf("TransferAssetContract", "TransferAssetContract", "TriggerSmartContract", "TransferContract"), got.map { it.transactionType })
-        assertEquals(listOf("100 TRX"), got.filter { it.amount == "100" && it.tokenSymbol == "TRX" }.map { "${it.amount} ${it.tokenSymbol}" })
+        // the tokens under the names Home gives them, each address in the T… form
+        assertEquals(listOf("100 LDFT", "100 TLCA", "100 USDT", "100 TRX"), got.map { "${it.amount} ${it.tokenSymbol}" })
+        assertEquals(listOf(true to addr), got.map { it.fromAddress.startsWith("T") to it.toAddress }.distinct())
         assertEquals(emptyList<Any>(), fetchIncomingTransactions(wallet, got.maxOf { it.timestamp }))
     }
 

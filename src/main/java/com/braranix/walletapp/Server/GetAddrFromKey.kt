@@ -12,8 +12,11 @@ private const val BASE58 = "123456789ABCDEFGHJKLMNPQRSTUVWXYZabcdefghijkmnopqrst
  * Base58Check of 0x41 ‖ the last 20 bytes of Keccak-256(X ‖ Y). [publicKey] is
  * BigInteger.toByteArray() of the key, so it may carry a sign byte or be short; it is read unsigned.
  */
-fun GetAddrFromKey(publicKey: ByteArray): String {
-    val raw = byteArrayOf(0x41) + Numeric.hexStringToByteArray(Keys.getAddress(BigInteger(1, publicKey)))
+fun GetAddrFromKey(publicKey: ByteArray): String =
+    TronAddress(byteArrayOf(0x41) + Numeric.hexStringToByteArray(Keys.getAddress(BigInteger(1, publicKey))))
+
+/** An account's bytes (0x41 ‖ 20 bytes) in the "T…" form, as TronGrid also writes them when asked with visible=true. */
+fun TronAddress(raw: ByteArray): String {
     val sha = MessageDigest.getInstance("SHA-256")
     // Base58Check: the first 4 bytes of the double SHA-256 are appended as a checksum.
     val data = raw + sha.digest(sha.digest(raw)).copyOf(4)

@@ -6,11 +6,13 @@ import com.braranix.walletapp.Network.HttpClientManager
 import com.braranix.walletapp.Network.Meta
 import com.braranix.walletapp.Network.Transaction
 import com.braranix.walletapp.Network.Trc20Transfer
+import com.braranix.walletapp.Server.TronAddress
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
 import okhttp3.Request
+import org.web3j.utils.Numeric
 import java.math.BigDecimal
 import java.math.BigInteger
 
@@ -20,10 +22,14 @@ private class TransactionsPage(val data: List<Transaction>, val meta: Meta? = nu
 
 private val json = Json { ignoreUnknownKeys = true }
 
+/** The names that getTronBalances (TronGridAPI.kt) gives the TRC10 ids and the USDT contracts of both networks. */
+private val tronTokens = mapOf("1005279" to "TLCA", "1005280" to "LDFT", "1005031" to "LDFT", "1005032" to "TLCA",
+    "TR7NHqjeKQxGTCi8q8ZY4pL8otSzgjLj6t" to "USDT", "TXYZopYRdj2D9XRtbG411XZZ3kM5VkAeBf" to "USDT")
+
 /**
  * The transfers into [wallet] newer than [since] (ms), from the Tron explorer of its network
  * (5000 main net, 5010 Nile); an empty list for other networks. Amounts have 6 decimals (TRX,
- * the TRC10 tokens and USDT alike).
+ * the TRC10 tokens and USDT alike); addresses are asked for in the T… form (visible=true).
  */
 internal suspend fun fetchIncomingTransactions(wallet: Wallets, since: Long?): List<IncomingTransaction> =
     withContext(Dispatchers.IO) {
@@ -32,7 +38,7 @@ internal suspend fun fetchIncomingTransactions(wallet: Wallets, since: Long?): L
             5010 -> "https://nile.trongrid.io"
             else -> return@withContext emptyList()
         }
-        val url = "$host/v1/accounts/${wallet.addr}/transactions?only_to=true&min_timestamp=${(since ?: -1) + 1}"
+        val url = "$host/v1/accounts/${wallet.addr}/transactions?only_to=true&visible=true&min_timestamp=${(since ?: -1) + 1}"
         val body = HttpClientManager.client.newCall(Request.Builder().url(url).build()).execute()
             .use { if (it.isSuccessful) it.body?.string() else null } ?: return@withContext emptyList()
         json.decodeFromString<TransactionsPage>(body).data.mapNotNull { tx ->
@@ -43,14 +49,14 @@ internal suspend fun fetchIncomingTransactions(wallet: Wallets, since: Long?): L
                 "TransferAssetContract" -> Trc20Transfer(v.asset_name.orEmpty(), v.owner_address.orEmpty(), v.to_address.orEmpty(), BigInteger.valueOf(v.amount ?: 0))
                 // transfer(address,uint256): 4-byte selector, then the recipient and the amount in 32-byte words
                 "TriggerSmartContract" -> v.data?.takeIf { it.startsWith("a9059cbb") && it.length >= 136 }?.let {
-                    Trc20Transfer(v.contract_address.orEmpty(), v.owner_address.orEmpty(), "41" + it.substring(32, 72), BigInteger(it.substring(72, 136), 16))
+                    Trc20Transfer(v.contract_address.orEmpty(), v.owner_address.orEmpty(), TronAddress(Numeric.hexStringToByteArray("41" + it.substring(32, 72))), BigInteger(it.substring(72, 136), 16))
                 }
                 else -> null
             } ?: return@mapNotNull null
             IncomingTransaction(
                 tx.txID, wallet.addr, contract.type,
                 BigDecimal(transfer.amount).movePointLeft(6).stripTrailingZeros().toPlainString(),
-                transfer.tokenContract, transfer.from, transfer.to, tx.block_timestamp, wallet.network
+                tronTokens[transfer.tokenContract] ?: transfer.tokenContract, transfer.from, transfer.to, tx.block_timestamp, wallet.network
             )
         }
     }

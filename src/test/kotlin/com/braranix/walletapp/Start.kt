@@ -15,17 +15,20 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -53,7 +56,11 @@ import java.io.File
  * screen and saves a screenshot to target/screens/NN.png.
  *
  * Steps, one a line (a line that starts with # is a comment):
- *   tap TEXT            tap the node showing TEXT (or with TEXT as its content description)
+ *   tap TEXT            tap the node showing TEXT (or with TEXT as its content description); the last match, or
+ *                       with TEXT #N the N-th match from the top as printed (from 0)
+ *   tap noted N         tap the N-th text written down by the last note (from 0)
+ *   hold TEXT           press and hold the node as tap finds it
+ *   note                write down the texts of the screen, printed numbered from 0
  *   type LABEL = VALUE  type VALUE into the text field labelled or showing LABEL (#N: the N-th field, from 0)
  *   back                press back
  *   wait MS             let MS milliseconds pass
@@ -65,7 +72,8 @@ import java.io.File
  *   leave / return      send the app to the background (its UI hidden) / bring it to the front again
  *   restart             open the app again later (a new MainActivity)
  * A language the app picks is applied as Android does: the configuration is updated and the activity recreated.
- * The newest toast is printed after the step that showed it.
+ * The newest toast is printed after the step that showed it, and what the app handed to another app (an activity it
+ * started: its action, and the address it opens or the text it shares).
  */
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -91,6 +99,8 @@ class Start {
     /** The language applied to the configuration, as its tags ("" for the system's). */
     private var language = ""
     private var toasts = 0
+    /** The texts that the last note step wrote down. */
+    private var noted = listOf<String>()
 
     @Test
     fun run() {
@@ -105,7 +115,9 @@ class Start {
         steps.forEachIndexed { i, step ->
             val (verb, arg) = step.split(' ', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
             when (verb) {
-                "tap" -> rule.onAllNodes(hasText(arg) or hasContentDescription(arg)).onLast().performClick()
+                "tap" -> target(arg).performClick()
+                "hold" -> target(arg).performTouchInput { longClick() }
+                "note" -> {}
                 "type" -> arg.split(" =", limit = 2).let { (label, value) ->
                     val fields = rule.onAllNodes(hasSetTextAction())
                     val field = label.removePrefix("#").toIntOrNull()?.let { fields[it] }
@@ -136,6 +148,14 @@ class Start {
         }
     }
 
+    /** The node that a tap or hold means: TEXT's last match, or its N-th (TEXT #N); "noted N" stands for a noted text. */
+    private fun target(arg: String): SemanticsNodeInteraction {
+        val nth = Regex("(.*) #(\\d+)").matchEntire(arg)
+        val text = (nth?.groupValues?.get(1) ?: arg).let { if (it.startsWith("noted ")) noted[it.removePrefix("noted ").toInt()] else it }
+        val nodes = rule.onAllNodes(hasText(text) or hasContentDescription(text))
+        return if (nth == null) nodes.onLast() else nodes[nth.groupValues[2].toInt()]
+    }
+
     private fun nfc(on: Boolean) = shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(on)
 
     /** The user picks (or names) [file] in the system's picker or creator that the app started last. */
@@ -163,9 +183,16 @@ class Start {
     private fun show(n: Int, step: String, dir: File) {
         val roots = rule.onAllNodes(isRoot(), true).fetchSemanticsNodes()
         println("== $n: $step")
-        roots.forEach { root -> texts(root).forEach { println("   $it") } }
+        val lines = roots.flatMap { texts(it) }
+        if (step == "note") noted = lines
+        lines.forEachIndexed { i, it -> println(if (step == "note") "   $i: $it" else "   $it") }
         if (ShadowToast.shownToastCount() > toasts) println("   toast: ${ShadowToast.getTextOfLatestToast()}")
         toasts = ShadowToast.shownToastCount()
+        // another app's screen that the app opened: a chooser shows what it offers to send
+        generateSequence { shadowOf(app).nextStartedActivity }.toList().reversed().forEach { started ->
+            val sent = started.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java) ?: started
+            println("   started: ${started.action} ${listOfNotNull(sent.action.takeIf { sent !== started }, sent.dataString, sent.getStringExtra(Intent.EXTRA_TEXT)).joinToString(" ")}")
+        }
         val views = roots.mapNotNull { (it.root as? ViewRootForTest)?.view?.rootView }.distinct()
         val base = activity.window.decorView
         val shot = Bitmap.createBitmap(base.width, base.height, Bitmap.Config.ARGB_8888)

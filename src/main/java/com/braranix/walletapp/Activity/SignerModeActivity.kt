@@ -41,12 +41,12 @@ fun SignerModeActivity(
   val showTabIndex = remember { mutableIntStateOf(0) }
   val anim = MyAnimations()
 
-  // Back returns to index 0 only from 1 or 12. At index 0 it finishes the activity instead of
+  // Back returns to index 0 from 1, 12 or 13. At index 0 it finishes the activity instead of
   // popping the nav stack.
   BackHandler(
     onBack = {
       if (showTabIndex.intValue != 0) {
-        if (showTabIndex.intValue == 1 || showTabIndex.intValue == 12)
+        if (showTabIndex.intValue == 1 || showTabIndex.intValue == 12 || showTabIndex.intValue == 13)
           showTabIndex.intValue = 0
       } else
         activity.finish()

@@ -70,8 +70,9 @@ fun Tap(
     }
 
     // Нижняя сетка изначально показывает слова, не являющиеся отображаемыми
+    // By position, so a word that stands in the phrase twice is offered once for each empty slot.
     val initiallyBottomWords = remember {
-        (wordsList.toSet() - displayedWords.filterNotNull().toSet()).shuffled()
+        wordsList.filterIndexed { index, _ -> displayedWords.getOrNull(index) == null }.shuffled()
     }
 
     // This is seeded once from the shuffled leftovers. After that, it changes only through taps.
@@ -92,9 +93,10 @@ fun Tap(
         // Обработка клика в отображаемой сетке
         if (index != null) {
             val clickedWord = displayedWords[index]
-            // Pre-filled words are never in initiallyBottomWords, so only words the user placed
-            // can be tapped back out. A bottom-grid tap arrives with the index of an empty slot,
-            // so it always falls through to the second branch.
+            // Pre-filled words are in initiallyBottomWords only when the phrase repeats them, so
+            // otherwise only words the user placed can be tapped back out. A bottom-grid tap
+            // arrives with the index of an empty slot, so it always falls through to the second
+            // branch.
             if (clickedWord != null && initiallyBottomWords.contains(clickedWord)) {
                 // Удаляем из отображаемой сетки, возвращаем в нижнюю
                 val updatedWords = displayedWords.toMutableList()

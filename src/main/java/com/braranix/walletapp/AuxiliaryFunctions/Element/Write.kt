@@ -157,7 +157,7 @@ fun Write(
             // The item index runs from 0 to 11 and is used directly as the cell's position in the
             // list.
             items(12) {
-                WordInputBox(userPhrases, modifier, context, isContinueEnabled, viewModel, it)
+                WordInputBox(userPhrases, Modifier, context, isContinueEnabled, viewModel, it)
             }
         }
     }

@@ -21,11 +21,9 @@ fun ShowPhraseScreen(viewModel: RegistrationViewModel, onContinue: () -> Unit) {
     val revealed = remember { mutableStateOf(false) }
     val words = remember {
         if (viewModel.mnemonicList.isEmpty()) {
-            // 128 bits of entropy give 12 words. Tap moves words as a set, so a phrase with a
-            // repeated word could not be confirmed there: draw again until all 12 differ.
-            viewModel.mnemonicList = generateSequence {
+            // 128 bits of entropy give 12 words.
+            viewModel.mnemonicList =
                 MnemonicUtils.generateMnemonic(ByteArray(16).also { SecureRandom().nextBytes(it) }).split(" ")
-            }.first { it.toSet().size == 12 }
         }
         viewModel.mnemonicList
     }

@@ -1,5 +1,6 @@
 package com.braranix.walletapp.Screens.registrationScreens
 
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.*
 import androidx.lifecycle.ViewModelProvider
@@ -99,6 +100,18 @@ class RegistrationTest {
         w.reversed().forEach { click(it) }; w.forEach { click(it) }
         next.performClick()
         assertNotNull(ps.getData("MyPrivateKey")); node(s(R.string.create_pin_code)).assertExists()
+    }
+
+    /** A phrase that repeats a word: each empty slot gets its own copy below, and the phrase can be confirmed. */
+    @Test fun j06_phraseWithARepeatedWord() {
+        toPhrase(false); click("1")
+        sc!!.onActivity { ViewModelProvider(it)[RegistrationViewModel::class.java].mnemonicList = List(11) { "abandon" } + "about" }
+        next.performClick()
+        val shown = rule.onAllNodes(hasText("abandon") or hasText("about")).fetchSemanticsNodes().map { it.config[SemanticsProperties.Text].single().text }
+        assertEquals(12, shown.size)
+        // the 8 placed words come first; the empty slots take the words below in phrase order, "about" last
+        shown.drop(8).sortedBy { it == "about" }.forEach { click(it) }
+        next.assertIsEnabled()
     }
 
     @Test fun j07_restoreFromPhrase() {

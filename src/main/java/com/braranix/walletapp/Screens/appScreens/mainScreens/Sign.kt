@@ -59,9 +59,9 @@ fun Sign(
     // Уведомляем, когда showAuthSheet изменяется
     LaunchedEffect(showAuthSheet.value) {
         // This also fires on entry with false, because the first run of the effect sees the sheet
-        // hidden.
+        // hidden. The reject path opens its reason dialog as the sheet hides, so that counts too.
         if (needNotifyVisibilityChange.value) {
-            onAuthDialogVisibilityChanged(showAuthSheet.value)
+            onAuthDialogVisibilityChanged(showAuthSheet.value || showRejectDialog.value)
         }
     }
 

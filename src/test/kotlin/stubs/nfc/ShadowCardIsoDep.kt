@@ -28,6 +28,13 @@ class ShadowCardIsoDep : ShadowBasicTagTechnology() {
         this.tag = tag
     }
 
+    /** As on a phone, a tag whose card has left the field cannot be connected. */
+    @Implementation
+    override fun connect() {
+        if (card?.uid?.contentEquals(tag?.id) != true) throw IOException("Tag was lost.")
+        super.connect()
+    }
+
     /** The card answers while it is the one in the field; otherwise the tag is lost. */
     @Implementation
     protected fun transceive(data: ByteArray): ByteArray {
@@ -50,9 +57,10 @@ class ShadowCardIsoDep : ShadowBasicTagTechnology() {
             )
         }
 
-        /** Taps card on the phone: activity.onNewIntent gets ACTION_TECH_DISCOVERED with its tag. */
-        fun tap(activity: Activity, card: FakeDesfireCard) {
+        /** Taps card on the phone: activity.onNewIntent gets ACTION_TECH_DISCOVERED with its tag; lifted: already gone. */
+        fun tap(activity: Activity, card: FakeDesfireCard, lifted: Boolean = false) {
             val intent = Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, present(card))
+            if (lifted) this.card = null
             InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, intent)
         }
     }

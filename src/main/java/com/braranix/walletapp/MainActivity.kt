@@ -46,6 +46,7 @@ import nfcjlib.core.DESFireAdapter
 import nfcjlib.core.DESFireEV1
 import nfcjlib.core.KeyType
 import org.web3j.crypto.ECKeyPair
+import java.io.IOException
 import java.util.Arrays
 
 /**
@@ -86,33 +87,35 @@ class MainActivity : AppCompatActivity() {
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Before setContent: the first composition comes after the first onResume, which must
+        // already find the adapter to turn foreground dispatch on.
+        // Delegate NFC interaction to the main activity
+        val intentFilter = IntentFilter(NfcAdapter.ACTION_TECH_DISCOVERED)
+        nfcIntentFiltersArray = arrayOf(intentFilter)
+        // Only tags that expose IsoDep are dispatched, since every card operation here talks
+        // DESFire over IsoDep.
+        nfcTechListsArray = arrayOf(arrayOf(IsoDep::class.java.name))
+        nfcAdapter = NfcAdapter.getDefaultAdapter(this@MainActivity)
+        // Without an NFC adapter the pending intent stays null, and onResume never enables
+        // dispatch because it calls through nfcAdapter?.
+        if (nfcAdapter != null){
+            // SINGLE_TOP sends the tag intent back to this instance through onNewIntent
+            // instead of starting a new activity. FLAG_MUTABLE lets the system add the tag
+            // extras to the intent.
+            nfcPendingIntent = PendingIntent.getActivity(
+                this@MainActivity,
+                0,
+                Intent(
+                    this@MainActivity,
+                    javaClass,
+                ).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP),
+                PendingIntent.FLAG_MUTABLE,
+            )
+        }
         setContent {
             val navController = rememberNavController()
             LaunchedEffect(Unit) {
                 onCreateNavigationEffect(this@MainActivity, navController)
-            }
-            // Delegate NFC interaction to the main activity
-            val intentFilter = IntentFilter(NfcAdapter.ACTION_TECH_DISCOVERED)
-            nfcIntentFiltersArray = arrayOf(intentFilter)
-            // Only tags that expose IsoDep are dispatched, since every card operation here talks
-            // DESFire over IsoDep.
-            nfcTechListsArray = arrayOf(arrayOf(IsoDep::class.java.name))
-            nfcAdapter = NfcAdapter.getDefaultAdapter(this@MainActivity)
-            // Without an NFC adapter the pending intent stays null, and onResume never enables
-            // dispatch because it calls through nfcAdapter?.
-            if (nfcAdapter != null){
-                // SINGLE_TOP sends the tag intent back to this instance through onNewIntent
-                // instead of starting a new activity. FLAG_MUTABLE lets the system add the tag
-                // extras to the intent.
-                nfcPendingIntent = PendingIntent.getActivity(
-                    this@MainActivity,
-                    0,
-                    Intent(
-                        this@MainActivity,
-                        javaClass,
-                    ).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP),
-                    PendingIntent.FLAG_MUTABLE,
-                )
             }
             val isDarkTheme by appViewModel.isDarkTheme().observeAsState(initial = false)
             WalletAppTheme (isDarkTheme) {
@@ -429,24 +432,25 @@ class MainActivity : AppCompatActivity() {
 
             // ---------- Check whether a key is already stored on the card ----------
             try {
-                val bytes = readStandardBA(0, desfire)
-                if (bytes != null) {
-                    val isKeyOnCard = !isAllZeros(bytes)
-                    if (isKeyOnCard) {
-                        // Only the first 32 bytes form the secp256k1 private key. Any further
-                        // bytes in the file are ignored.
-                        val keypair = ECKeyPair.create(bytes.copyOfRange(0, 32))
-                        appViewModel.myNFC.nfcMSG =
-                            getString(R.string.on_card_key_for_address) + " " + GetAddrFromKey(
-                                keypair.publicKey.toByteArray()
-                            ) + " "  +
-                                    getString(R.string.on_card_key_reset_require)
+                // A failed read (null) is no proof of an empty file: a key may be there.
+                val bytes = readStandardBA(0, desfire) ?: throw IOException("key file not read")
+                val isKeyOnCard = !isAllZeros(bytes)
+                if (isKeyOnCard) {
+                    // Only the first 32 bytes form the secp256k1 private key. Any further
+                    // bytes in the file are ignored.
+                    val keypair = ECKeyPair.create(bytes.copyOfRange(0, 32))
+                    appViewModel.myNFC.nfcMSG =
+                        getString(R.string.on_card_key_for_address) + " " + GetAddrFromKey(
+                            keypair.publicKey.toByteArray()
+                        ) + " "  +
+                                getString(R.string.on_card_key_reset_require)
 
-                        return false
-                    }
+                    return false
                 }
             } catch (e: Exception) {
-                writeToUiAppend("Всё норм, ключа нет, можно продолжать.")
+                // The key file could not be read, so nothing is written over it.
+                appViewModel.myNFC.nfcMSG = getString(R.string.key_reading_error)
+                return false
             }
 
             // ---------- Write the key to the file -----------------
@@ -605,8 +609,11 @@ class MainActivity : AppCompatActivity() {
             println(str)
             return isAllChanged
         } catch (e: java.lang.Exception) {
+            // The card was lost or refused partway: its keys or file may not be restored
             e.printStackTrace()
-            return true
+            return false
+        } finally {
+            if (iso.isConnected) iso.close()
         }
     }
 
@@ -717,6 +724,8 @@ class MainActivity : AppCompatActivity() {
             appViewModel.myNFC.nfcMSG = e.message ?: getString(R.string.key_reading_error)
             appViewModel.myNFC.nfcMSG = getString(R.string.could_not_read_key)
             return false
+        } finally {
+            if (iso.isConnected) iso.close()
         }
     }
 
@@ -809,6 +818,8 @@ class MainActivity : AppCompatActivity() {
             appViewModel.myNFC.nfcMSG = e.message ?: getString(R.string.key_reading_error)
             appViewModel.myNFC.nfcMSG = getString(R.string.could_not_read_key)
             return false
+        } finally {
+            if (iso.isConnected) iso.close()
         }
     }
 

@@ -64,7 +64,7 @@ import java.io.File
  *   type LABEL = VALUE  type VALUE into the text field labelled or showing LABEL (#N: the N-th field, from 0)
  *   back                press back
  *   wait MS             let MS milliseconds pass
- *   card                tap the stand-in NFC card on the phone
+ *   card                tap the stand-in NFC card on the phone (card lifted: taken away before the phone connects)
  *   nfc off / nfc on    switch the phone's NFC (on at start)
  *   qr TEXT             show TEXT as a QR code to the camera stand-in
  *   scroll TEXT         scroll the screen's list until TEXT shows
@@ -127,7 +127,7 @@ class Start {
                 "back" -> Espresso.pressBackUnconditionally()
                 // the app's clock and the real one, for the work on its background threads
                 "wait" -> { Thread.sleep(arg.toLong()); rule.mainClock.advanceTimeBy(arg.toLong()) }
-                "card" -> ShadowCardIsoDep.tap(activity, card)
+                "card" -> ShadowCardIsoDep.tap(activity, card, lifted = arg == "lifted")
                 "nfc" -> nfc(arg == "on")
                 "qr" -> CameraStandIn.show(arg)
                 "scroll" -> rule.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText(arg) or hasContentDescription(arg))

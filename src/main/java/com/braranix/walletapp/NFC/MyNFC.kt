@@ -192,10 +192,12 @@ fun writeStandardFile(
 
     var data = strW
 
-    // The limit counts characters, not bytes. With fileSizeInt 64, 40 Cyrillic letters pass this
-    // check but encode to 80 UTF-8 bytes, and only the first 64 bytes are copied below.
-    if (data.length > fileSizeInt) {
-        data = data.substring(0, fileSizeInt)
+    // The limit counts UTF-8 bytes: whole characters are dropped from the end until the text fits,
+    // so 40 Cyrillic letters (80 bytes) keep their first 32 in a 64-byte file.
+    if (data.toByteArray(StandardCharsets.UTF_8).size > fileSizeInt) {
+        while (data.toByteArray(StandardCharsets.UTF_8).size > fileSizeInt) {
+            data = data.substring(0, data.offsetByCodePoints(data.length, -1))
+        }
         writeToUiAppend("ERRATA Addendum. Сообщение обрезано до размеров файла")
     }
 
@@ -625,10 +627,9 @@ fun getApplicationList(isoDep: IsoDep, desfire: DESFireEV1): Array<String?>?
 
 fun selectApplication(aps: Array<String?>?, desfire:DESFireEV1): Int {
     try {
-        // If aps is null the default "A1A200" is still selected on the card, yet the function
-        // returns -1. An empty array throws from get(0), which is not an IOException, so it
-        // propagates to the caller.
-        val appIdByteArray = FUtils.hexStringToByteArray(aps?.get(0) ?: "A1A200")
+        // If aps is null or empty (a card with no applications yet) the default "A1A200" is
+        // still selected on the card, yet the function returns -1 when aps is null.
+        val appIdByteArray = FUtils.hexStringToByteArray(aps?.firstOrNull() ?: "A1A200")
         var middle = appIdByteArray.size / 2
         // This is the same in-place reversal as in createApp. For 3 bytes middle is 1, so only
         // bytes 0 and 2 swap and byte 1 stays: A1 A2 00 becomes 00 A2 A1.

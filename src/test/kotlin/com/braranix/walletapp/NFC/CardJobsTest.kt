@@ -85,6 +85,16 @@ class CardJobsTest {
         assertTrue(keyOnCard().all { it == 0.toByte() } && card.apps.values.single().keys.all { k -> k.all { it == 0.toByte() } })
     }
 
+    /** The card lifted as the phone saw it: the reset is not reported done. */
+    @Test fun j43_resetWithCardLiftedFails() {
+        init(); click(s(R.string.reset_nfc_card)); password("cpw"); until { shown(s(R.string.nfc_waiting_title)) }
+        sc.onActivity { ShadowCardIsoDep.tap(it, card, lifted = true) }
+        until { shown(s(R.string.nfc_error)) && shown(s(R.string.сard_reset_error)) }
+    }
+
+    /** Taps reach the app from its first start on: foreground dispatch is on at the first resume. */
+    @Test fun j42_foregroundDispatchFromFirstStart() { sc.onActivity { assertSame(it, shadowOf(NfcAdapter.getDefaultAdapter(app)).enabledActivity) } }
+
     @Test fun j44_statusShowsAddress() {
         init(); row(R.string.nfc_card_status, "cpw", R.string.nfc_success, GetAddrFromKey(key.publicKey.toByteArray()))
         row(R.string.nfc_card_status, "bad", R.string.nfc_error, s(R.string.can_not_log_in))

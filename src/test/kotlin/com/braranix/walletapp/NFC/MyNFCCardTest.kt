@@ -28,6 +28,8 @@ class MyNFCCardTest {
         val key = ByteArray(32) { (it + 1).toByte() }
         val iso = IsoDep.get(ShadowCardIsoDep.present(FakeDesfireCard())).apply { connect() }
         val d = DESFireEV1().apply { setAdapter(DESFireAdapter(DefaultIsoDepWrapper(iso), false)) }
+        // a fresh card lists no application: none to select
+        assertEquals(-1, selectApplication(getApplicationList(iso, d), d))
         assertTrue(createApp(d))
         assertEquals(0, selectApplication(getApplicationList(iso, d), d))
         assertTrue(authenticateApplication(0, DEFAULT_AES_KEY, "", KeyType.AES, d))
@@ -41,5 +43,8 @@ class MyNFCCardTest {
         assertArrayEquals(key, readStandardBA(file, d)!!.copyOf(32))
         assertFalse(authenticateApplication(3, DEFAULT_AES_KEY, "", KeyType.AES, d))
         assertNull(readStandardBA(file, d))
+        // text longer than the 64-byte file in UTF-8 (81 bytes, 41 characters) keeps its whole first characters
+        assertTrue(authenticateApplication(1, pass, "", KeyType.AES, d) && writeStandardFile("a" + "Ж".repeat(40), file, d))
+        assertEquals("a" + "Ж".repeat(31), readStandardFile(file, d)!!.trimEnd('\u0000'))
     }
 }

@@ -47,6 +47,7 @@ suspend fun getBraranixBalance(walletAddress: String, networkId: Int): String = 
 
         if (!response.isSuccessful) {
             Log.e("BraranixAPI", "Request failed with code: ${response.code}")
+            response.close()
             return@withContext "0"
         }
 

@@ -44,6 +44,7 @@ suspend fun getEthBalance(ethAddress: String, networkId: Int): String = withCont
             val response = client.newCall(request).execute()
             if (!response.isSuccessful) {
                 Log.e("EthereumAPI", "Request failed with code: ${response.code}")
+                response.close()
                 continue
             }
 
@@ -100,6 +101,7 @@ suspend fun getTokenBalance(ethAddress: String, contractAddress: String, network
             val response = client.newCall(request).execute()
             if (!response.isSuccessful) {
                 Log.e("EthereumAPI", "Token request failed with code: ${response.code}")
+                response.close()
                 continue
             }
 

@@ -34,6 +34,7 @@ suspend fun getTronBalances(walletAddress: String, networkId: Int): Map<String, 
 
         if(!response.isSuccessful) {
             Log.e("TronGridAPI", "Request failed with code: ${response.code}")
+            response.close()
             return@withContext emptyMap<String, Double>()
         }
 

@@ -10,9 +10,11 @@ import com.braranix.walletapp.DataBase.Entities.AllTX
 import com.braranix.walletapp.DataBase.Entities.Balans
 import com.braranix.walletapp.DataBase.Entities.Signer
 import com.braranix.walletapp.DataBase.Entities.TX
+import com.braranix.walletapp.DataBase.Entities.TXS
 import com.braranix.walletapp.DataBase.Entities.Tokens
 import com.braranix.walletapp.DataBase.Entities.Wallets
 import com.braranix.walletapp.MainApplication
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -74,6 +76,13 @@ class AppRepositoryTest {
         assertEquals(s.copy(name = "friend", isFavorite = true), repo.signerByAddress("S1").await { it?.isFavorite == true })
         repo.deleteSigner(s)
         assertEquals(emptyList<Signer>(), all.await { it?.isEmpty() == true })
+    }
+
+    @Test
+    fun sentTransfersAreObservedNewestFirst() = runBlocking {
+        repo.insertTxs(TXS("t1", "to", "from", 5800, "1", tokenid = "TRX", init_ts = 1))
+        repo.insertTxs(TXS("t2", "to", "from", 5800, "2", tokenid = "TRX", init_ts = 2))
+        assertEquals(listOf("t2", "t1"), repo.observeTxs().first().map { it.tx })
     }
 
     @Test

@@ -13,10 +13,10 @@ import kotlinx.coroutines.flow.Flow
 interface TxsDAO {
 
     /**
-     * Each emission is the full table, newest time first, and a new list is emitted after any
+     * Each emission is the full table, newest init_ts first, and a new list is emitted after any
      * change to TXS.
      */
-    @Query("SELECT * FROM TXS ORDER BY time DESC")
+    @Query("SELECT * FROM TXS ORDER BY init_ts DESC")
     fun observeAll(): Flow<List<TXS>>
 
     /**

@@ -66,7 +66,7 @@ class TxsDAO_Impl(
   }
 
   public override fun observeAll(): Flow<List<TXS>> {
-    val _sql: String = "SELECT * FROM TXS"
+    val _sql: String = "SELECT * FROM TXS ORDER BY init_ts DESC"
     // The query re-runs and emits the full table each time a write touches TXS.
     return createFlow(__db, false, arrayOf("TXS")) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)

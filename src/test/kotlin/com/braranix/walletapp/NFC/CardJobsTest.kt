@@ -31,7 +31,7 @@ import stubs.nfc.FakeDesfireCard
 import stubs.nfc.ShadowCardIsoDep
 import stubs.server.StandIns
 
-/** The NFC key card (J09, J42-J46) from MainActivity's settings rows, a stand-in card tapped on the phone. */
+/** The NFC key card (key-card mode, initialise, reset, status, import, NFC off) from MainActivity's settings rows, a stand-in card tapped on the phone. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowCardIsoDep::class], qualifiers = "w900dp-h1400dp")
 class CardJobsTest {
@@ -75,32 +75,32 @@ class CardJobsTest {
     private fun init() = row(R.string.init_nfc_card, "cpw", R.string.nfc_success, s(R.string.card_successfully_initialized))
     private fun keyOnCard() = card.apps.values.single().files.values.single().data
 
-    @Test fun j42_initialisedCardHoldsKey() {
+    @Test fun initialisedCardHoldsKey() {
         init()
         assertArrayEquals(getPrivateKeyBytes(ps), keyOnCard().copyOf(32))
     }
 
-    @Test fun j43_reset() {
+    @Test fun reset() {
         init(); row(R.string.reset_nfc_card, "cpw", R.string.nfc_success, s(R.string.card_successfully_reset))
         assertTrue(keyOnCard().all { it == 0.toByte() } && card.apps.values.single().keys.all { k -> k.all { it == 0.toByte() } })
     }
 
     /** The card lifted as the phone saw it: the reset is not reported done. */
-    @Test fun j43_resetWithCardLiftedFails() {
+    @Test fun resetWithCardLiftedFails() {
         init(); click(s(R.string.reset_nfc_card)); password("cpw"); until { shown(s(R.string.nfc_waiting_title)) }
         sc.onActivity { ShadowCardIsoDep.tap(it, card, lifted = true) }
         until { shown(s(R.string.nfc_error)) && shown(s(R.string.сard_reset_error)) }
     }
 
     /** Taps reach the app from its first start on: foreground dispatch is on at the first resume. */
-    @Test fun j42_foregroundDispatchFromFirstStart() { sc.onActivity { assertSame(it, shadowOf(NfcAdapter.getDefaultAdapter(app)).enabledActivity) } }
+    @Test fun foregroundDispatchFromFirstStart() { sc.onActivity { assertSame(it, shadowOf(NfcAdapter.getDefaultAdapter(app)).enabledActivity) } }
 
-    @Test fun j44_statusShowsAddress() {
+    @Test fun statusShowsAddress() {
         init(); row(R.string.nfc_card_status, "cpw", R.string.nfc_success, GetAddrFromKey(key.publicKey.toByteArray()))
         row(R.string.nfc_card_status, "bad", R.string.nfc_error, s(R.string.can_not_log_in))
     }
 
-    @Test fun j45_importSwitchesToKeyCard() {
+    @Test fun importSwitchesToKeyCard() {
         init(); ps.remove("MyPrivateKey")
         row(R.string.import_nfc_key, "cpw", R.string.nfc_success, GetAddrFromKey(key.publicKey.toByteArray()))
         until { getPrivateKeyBytes(ps)?.contentEquals(keyOnCard().copyOf(32)) == true }
@@ -108,7 +108,7 @@ class CardJobsTest {
         until { !shown(s(R.string.init_nfc_card)) } // navigated to App, off settings
     }
 
-    @Test fun j09_keyWipedWhenHiddenAndReadBackAtStart() {
+    @Test fun keyWipedWhenHiddenAndReadBackAtStart() {
         init(); prefs.edit().putBoolean("use_key_card_to_sign", true).commit()
         sc.onActivity { it.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) }
         until { ps.getData("MyPrivateKey") == null }
@@ -117,7 +117,7 @@ class CardJobsTest {
         until { getPrivateKeyBytes(ps)?.contentEquals(keyOnCard().copyOf(32)) == true }
     }
 
-    @Test fun j46_nfcOffAsksToEnable() {
+    @Test fun nfcOffAsksToEnable() {
         nfc(false)
         for (r in listOf(R.string.init_nfc_card, R.string.reset_nfc_card, R.string.nfc_card_status, R.string.import_nfc_key)) {
             click(s(r)); until { shown(s(R.string.warning_turn_on_nfc)) }; click(s(R.string.cancel))

@@ -33,7 +33,7 @@ import stubs.keystore.AndroidKeyStoreStandIn
 import stubs.server.StandIns
 import java.time.Duration
 
-/** Home, its grid, QR scanning, incoming transactions, matrix rain, help dialog (J10-J13, J31, J47, J48), from MainActivity. */
+/** Home, its grid, QR scanning, incoming transactions, matrix rain, help dialog from MainActivity. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w480dp-h1400dp")
 class HomeTest {
@@ -66,17 +66,17 @@ class HomeTest {
         JSONObject(getAPIString(app, "newWallet", """{"network":"5000","name":"W"}""", encrypt = true)).getString("addr")
     }
 
-    @Test fun j10_balancesSummedPerToken() {
+    @Test fun balancesSummedPerToken() {
         serverWallet(); serverWallet(); launch()
         until { shown("200.000000") }
     }
 
-    @Test fun j11_walletsRefreshedFromServer() {
+    @Test fun walletsRefreshedFromServer() {
         val addr = serverWallet(); launch()
         until { vm().filteredWallets.value.orEmpty().any { it.addr == addr } && shown("100.000000") }
     }
 
-    @Test fun j12_gridOpensEachAction() {
+    @Test fun gridOpensEachAction() {
         listOf(R.string.action_transfer, R.string.action_receive, R.string.action_sign_history, R.string.action_create_wallet,
             R.string.action_buy_crypto, R.string.action_tx_history, R.string.action_share_my_address, R.string.action_signers,
             R.string.action_settings, R.string.action_incoming_transaction).forEach {
@@ -84,7 +84,7 @@ class HomeTest {
         }
     }
 
-    @Test fun j13_qrToSignerAddressBookAndPayment() {
+    @Test fun qrToSignerAddressBookAndPayment() {
         val addr = Keys.toChecksumAddress(Keys.getAddress(Keys.createEcKeyPair()))
         fun scan(button: Int) { launch(); click(s(R.string.action_qr)); CameraStandIn.show(addr); click(s(button).uppercase()) }
         scan(R.string.add_new_signer)
@@ -95,20 +95,20 @@ class HomeTest {
         until { !shown(s(R.string.action_qr)) && (vm().qrResult.value == addr || shown(addr)) }
     }
 
-    @Test fun j31_incomingTransactions() {
+    @Test fun incomingTransactions() {
         serverWallet(); launch()
         click(s(R.string.action_incoming_transaction))
         until { shown("+100 TRX") }
     }
 
-    @Test fun j47_matrixRain() {
+    @Test fun matrixRain() {
         launch(); until { shown(s(R.string.my_assets)) }
         rule.onNodeWithText(s(R.string.my_assets)).performTouchInput { longClick() }
         until { rule.onAllNodesWithText(s(R.string.action_qr)).fetchSemanticsNodes().isEmpty() }
         rule.onNodeWithContentDescription("Matrix rain").assertExists()
     }
 
-    @Test fun j48_whyDoINeedThis() {
+    @Test fun whyDoINeedThis() {
         launch(); click(s(R.string.action_receive)); click(s(R.string.why_i_need_this))
         until { shown(s(R.string.choose_an_offline_wallet_to_store_the_received_cryptocurrency)) }
     }

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast
 import org.web3j.crypto.MnemonicUtils
 import stubs.keystore.AndroidKeyStoreStandIn
 
-/** Registration and lock (J01-J08), each with the mistake its screen refuses, from MainActivity. */
+/** Registration and lock, each with the mistake its screen refuses, from MainActivity. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w480dp-h1400dp")
 class RegistrationTest {
@@ -44,29 +44,29 @@ class RegistrationTest {
     private fun words(): List<String> { rule.waitForIdle(); var w = listOf<String>(); sc!!.onActivity { w = ViewModelProvider(it)[RegistrationViewModel::class.java].mnemonicList }; return w }
     private val next get() = node(s(R.string.button_continue))
 
-    /** J02 and J03 passed without mistakes: to tab 2 (new) or 4 (restore). */
+    /** The welcome and password steps passed without mistakes: to tab 2 (new) or 4 (restore). */
     private fun toPhrase(restore: Boolean) {
         launch(); click(s(R.string.terms_of_use)); click(s(if (restore) R.string.restoreKeysFromMem else R.string.begin))
         field(0).performTextInput("pw"); field(1).performTextInput("pw"); next.performClick()
     }
-    /** J07 with a valid phrase. */
+    /** Restore from a valid phrase. */
     private fun restore() { field(0).performTextInput(MnemonicUtils.generateMnemonic(ByteArray(16))); next.performClick() }
 
-    @Test fun j01_registrationFirstThenApp() {
+    @Test fun registrationFirstThenApp() {
         toPhrase(true); restore(); pin("1234"); pin("1234"); rule.waitForIdle()
         sc!!.close(); launch()
         rule.onNodeWithText(s(R.string.terms_of_use)).assertDoesNotExist()
         rule.onNodeWithText(s(R.string.create_pin_code)).assertDoesNotExist()
     }
 
-    @Test fun j02_termsFirst() {
+    @Test fun termsFirst() {
         launch()
         node(s(R.string.begin)).assertIsNotEnabled(); node(s(R.string.restoreKeysFromMem)).assertIsNotEnabled()
         click(s(R.string.terms_of_use)); click(s(R.string.begin))
         node(s(R.string.create_password_screen_title)).assertExists()
     }
 
-    @Test fun j03_passwordTwiceAndMethod() {
+    @Test fun passwordTwiceAndMethod() {
         launch(); click(s(R.string.terms_of_use)); click(s(R.string.begin))
         field(0).performTextInput("pw"); field(1).performTextInput("px"); next.performClick()
         assertEquals(s(R.string.passwords_not_match), ShadowToast.getTextOfLatestToast())
@@ -77,7 +77,7 @@ class RegistrationTest {
         node(s(R.string.mnemoPhrase)).assertExists()
     }
 
-    @Test fun j04_pinTwice() {
+    @Test fun pinTwice() {
         toPhrase(true); restore()
         pin("1234"); pin("4321")
         assertEquals(s(R.string.pins_do_not_match_please_try_again), ShadowToast.getTextOfLatestToast())
@@ -86,14 +86,14 @@ class RegistrationTest {
         assertEquals("1234", ps.getPassword("MyPin"))
     }
 
-    @Test fun j05_phraseRevealedOnTap() {
+    @Test fun phraseRevealedOnTap() {
         toPhrase(false)
         val w = words(); assertEquals(12, w.size)
         rule.onNodeWithText(w[0]).assertDoesNotExist(); next.assertIsNotEnabled()
         click("1"); node(w[0]).assertExists(); next.assertIsEnabled()
     }
 
-    @Test fun j06_confirmInOrder() {
+    @Test fun confirmInOrder() {
         toPhrase(false); click("1"); next.performClick()
         val w = words()
         w.reversed().forEach { click(it) }; next.assertIsNotEnabled()
@@ -103,7 +103,7 @@ class RegistrationTest {
     }
 
     /** A phrase that repeats a word: each empty slot gets its own copy below, and the phrase can be confirmed. */
-    @Test fun j06_phraseWithARepeatedWord() {
+    @Test fun phraseWithARepeatedWord() {
         toPhrase(false); click("1")
         sc!!.onActivity { ViewModelProvider(it)[RegistrationViewModel::class.java].mnemonicList = List(11) { "abandon" } + "about" }
         next.performClick()
@@ -114,7 +114,7 @@ class RegistrationTest {
         next.assertIsEnabled()
     }
 
-    @Test fun j07_restoreFromPhrase() {
+    @Test fun restoreFromPhrase() {
         toPhrase(true)
         field(0).performTextInput(List(12) { "abandon" }.joinToString(" "))
         assertEquals(s(R.string.toast_write_seed_phrase), ShadowToast.getTextOfLatestToast())
@@ -124,7 +124,7 @@ class RegistrationTest {
         assertNotNull(ps.getData("MyPrivateKey")); node(s(R.string.create_pin_code)).assertExists()
     }
 
-    @Test fun j08_lockAsksForPin() {
+    @Test fun lockAsksForPin() {
         ps.setData("MyPin", "1234".toByteArray())
         app.getSharedPreferences("settings_preferences", 0).edit().putBoolean("continuous_authorization", true).commit()
         launch(); pin("9999")

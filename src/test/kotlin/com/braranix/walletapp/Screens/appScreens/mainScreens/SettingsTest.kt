@@ -33,7 +33,7 @@ import org.web3j.crypto.Keys
 import stubs.keystore.AndroidKeyStoreStandIn
 import stubs.server.StandIns
 
-/** Settings (J21, J32-J41) from MainActivity, each with the mistake its code refuses. */
+/** Settings, wallet export and import among them, from MainActivity, each with the mistake its code refuses. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w480dp-h1400dp")
 class SettingsTest {
@@ -73,37 +73,37 @@ class SettingsTest {
     /** Answers the file picker or file creator that the app started with the file. */
     private fun pick() { rule.waitForIdle(); sc.onActivity { val a = shadowOf(it); a.receiveResult(a.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(uri)) } }
 
-    @Test fun j32_darkTheme() { click(s(R.string.dark_theme)); until { vm().isDarkTheme().value == true && prefs.getBoolean("change_theme", false) } }
+    @Test fun darkTheme() { click(s(R.string.dark_theme)); until { vm().isDarkTheme().value == true && prefs.getBoolean("change_theme", false) } }
 
-    @Test fun j33_testNetworks() { click(s(R.string.show_test_net)); until { vm().showTestNetworks && prefs.getBoolean("show_test_networks", false) } }
+    @Test fun testNetworks() { click(s(R.string.show_test_net)); until { vm().showTestNetworks && prefs.getBoolean("show_test_networks", false) } }
 
-    @Test fun j34_advancedMode() { click(s(R.string.advanced_mode_hint)); assertTrue(prefs.getBoolean("advanced_user", false)) }
+    @Test fun advancedMode() { click(s(R.string.advanced_mode_hint)); assertTrue(prefs.getBoolean("advanced_user", false)) }
 
-    @Test fun j35_continuousAuthorization() { click(s(R.string.settings_need_bio_password)); assertTrue(prefs.getBoolean("continuous_authorization", false)) }
+    @Test fun continuousAuthorization() { click(s(R.string.settings_need_bio_password)); assertTrue(prefs.getBoolean("continuous_authorization", false)) }
 
-    @Test fun j36_changePassword() {
+    @Test fun changePassword() {
         click(s(R.string.make_new_pwd)); type(0, "bad"); type(1, "new"); type(2, "new"); click(s(R.string.confirm_changes))
         toast(R.string.wrong_password); assertEquals("pw", ps.getPassword("MyPassword"))
         type(0, "pw"); click(s(R.string.confirm_changes))
         toast(R.string.changed_password); assertEquals("new", ps.getPassword("MyPassword")); until { shown(s(R.string.dark_theme)) }
     }
 
-    @Test fun j37_language() {
+    @Test fun language() {
         click(s(R.string.change_language)); click("Русский")
         until { AppCompatDelegate.getApplicationLocales().toLanguageTags() == "ru" }
     }
 
-    @Test fun j38_logOut() {
+    @Test fun logOut() {
         click(s(R.string.exit_from_account)); click(s(R.string.yes))
         until { ps.getData("MyPrivateKey") == null && !prefs.getBoolean("visited_app", false) && !shown(s(R.string.dark_theme)) }
     }
 
-    @Test fun j39_deleteAccount() {
+    @Test fun deleteAccount() {
         click(s(R.string.delete_account)); type(0, "no longer needed"); click(s(R.string.delete_confirm))
         toast(R.string.user_deleted); until { ps.getData("MyPrivateKey") == null }
     }
 
-    @Test fun j21_exportAndImportWallets() {
+    @Test fun exportAndImportWallets() {
         runBlocking { app.repository.addWallet(Wallets(network = 5000, name = "Mine", addr = "TLocal1")) }
         click(s(R.string.export_pk)); click(s(R.string.exportdb)); pick()
         until { data.contains("TLocal1") }
@@ -114,7 +114,7 @@ class SettingsTest {
         until { ShadowToast.getTextOfLatestToast() == "Import ERROR!" }
     }
 
-    @Test fun j40_exportAndImportSecretKey() {
+    @Test fun exportAndImportSecretKey() {
         click(s(R.string.export_pk)); type(0, "kp"); click(s(R.string.export_key)); pick()
         until { data.isNotEmpty() }
         assertFalse(data.contains(key.privateKey.toString()))
@@ -125,5 +125,5 @@ class SettingsTest {
         toast(R.string.key_imported); until { ps.getData("MyPrivateKey")?.let { java.math.BigInteger(1, it) } == key.privateKey }
     }
 
-    @Test fun j41_version() { until { shown("oWallet: 1.0") } }
+    @Test fun version() { until { shown("oWallet: 1.0") } }
 }

@@ -31,7 +31,7 @@ import stubs.server.AppServer
 import stubs.server.StandIns
 
 /**
- * Signing, signer mode, signers and history (J22-J30) from MainActivity, the server stand-in holding
+ * Signing, signer mode, signers and history from MainActivity, the server stand-in holding
  * my pending transactions.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -79,12 +79,12 @@ class SignTest {
     private fun del(name: String) = rule.onNode(hasContentDescription("Delete Signer") and hasParent(hasText(name)))
     private fun signers(vararg list: Signer) { runBlocking { list.forEach { app.repository.insertSigner(it) } }; launch(); click(s(R.string.action_signers)) }
 
-    @Test fun j22_listsWaitingTransactions() {
+    @Test fun listsWaitingTransactions() {
         tx("Pay rent"); launch(); click(s(R.string.sign))
         until { shown("Pay rent") }
     }
 
-    @Test fun j23_signsAfterPin() {
+    @Test fun signsAfterPin() {
         val unid = tx("Pay rent"); launch(); onSignPage(R.string.sign)
         pin("9999")
         assertEquals(s(R.string.incorrect_pin), ShadowToast.getTextOfLatestToast())
@@ -93,7 +93,7 @@ class SignTest {
         until { onServer(unid).status == 1 && shown(s(R.string.no_transactions_to_sign)) }
     }
 
-    @Test fun j24_rejectsWithReason() {
+    @Test fun rejectsWithReason() {
         val unid = tx("Pay rent"); launch(); onSignPage(R.string.reject); pin("1234")
         click(s(R.string.apply))
         until { ShadowToast.getTextOfLatestToast() == "Error rejecting transaction" }
@@ -103,7 +103,7 @@ class SignTest {
         until { onServer(unid).deny == "Too much" && vm().allTX.value!!.single().status == 3 }
     }
 
-    @Test fun j25_signHistory() {
+    @Test fun signHistory() {
         tx("Waiting"); val done = tx("Refused")
         api("rejectTX", """{"unid":"$done","reason":"No"}""")
         launch(); click(s(R.string.action_sign_history))
@@ -113,7 +113,7 @@ class SignTest {
         until { !shown("Refused") }
     }
 
-    @Test fun j26_signerModeOnAndOff() {
+    @Test fun signerModeOnAndOff() {
         tx("Pay rent"); launch(); click(s(R.string.action_settings)); click(s(R.string.signer_mode))
         until { shown("Pay rent") && !shown(s(R.string.action_settings)) }
         rule.onNode(isToggleable()).performClick()
@@ -121,7 +121,7 @@ class SignTest {
         assertFalse(app.getSharedPreferences("settings_preferences", 0).getBoolean("electronic_approval", true))
     }
 
-    @Test fun j27_signersFavouriteAndDelete() {
+    @Test fun signersFavouriteAndDelete() {
         signers(Signer("Bob", "", "", 0, "TBob", false), Signer(s(R.string.current_public_key), "", "", 1, "TMe", true))
         until { shown("Bob") }
         del(s(R.string.current_public_key)).assertIsNotEnabled() // my own key is locked
@@ -133,14 +133,14 @@ class SignTest {
         until { !shown("Bob") }
     }
 
-    @Test fun j28_editsSigner() {
+    @Test fun editsSigner() {
         signers(Signer("Bob", "", "", 0, "TBob", false)); click("Bob")
         until { shown("Bob") && rule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size > 1 }
         field(0).performTextReplacement("Robert"); click("Save"); click("Yes")
         until { shown("Robert") && vm().allSigners.value!!.single().name == "Robert" }
     }
 
-    @Test fun j29_addsSigner() {
+    @Test fun addsSigner() {
         signers(); click("+")
         click(s(R.string.save_of_signer))
         assertEquals(s(R.string.empty_addr), ShadowToast.getTextOfLatestToast())
@@ -148,7 +148,7 @@ class SignTest {
         until { shown("Ann") && vm().allSigners.value!!.single().address == "TAnn" }
     }
 
-    @Test fun j30_txHistoryFilters() {
+    @Test fun txHistoryFilters() {
         tx("In USDT"); val trx = tx("In TRX", "TRX")
         launch(); click(s(R.string.action_tx_history))
         until { shown("In USDT") && shown("In TRX") }

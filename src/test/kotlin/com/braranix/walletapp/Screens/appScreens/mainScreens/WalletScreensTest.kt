@@ -47,7 +47,7 @@ import stubs.keystore.AndroidKeyStoreStandIn
 import stubs.server.AppServer
 import stubs.server.StandIns
 
-/** Wallet and payment screens (J14-J20), from MainActivity against the stand-ins. */
+/** Wallet and payment screens, from MainActivity against the stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w480dp-h1400dp")
 class WalletScreensTest {
@@ -97,7 +97,7 @@ class WalletScreensTest {
         act { val a = shadowOf(it); a.receiveResult(a.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file))) }
     }
 
-    @Test fun j14_createWalletOnChosenNetwork() {
+    @Test fun createWalletOnChosenNetwork() {
         nav(R.string.action_create_wallet); clickIcon("Next")
         click(s(R.string.select_blockchain)); click("Tron"); clickIcon("Next")
         until { rule.onAllNodes(hasContentDescription("Next")).fetchSemanticsNodes().isEmpty() }
@@ -106,7 +106,7 @@ class WalletScreensTest {
         until { vm().filteredWallets.value.orEmpty().any { it.name == "Mine" && it.network == 5000 } }
     }
 
-    @Test fun j15_sendTransaction() {
+    @Test fun sendTransaction() {
         fun send(amount: String) { openForm(); type(0, to); type(1, amount); type(2, "rent"); click(s(R.string.send)) }
         send("0")
         until { ShadowToast.getTextOfLatestToast().orEmpty().contains("bad amount") }
@@ -115,7 +115,7 @@ class WalletScreensTest {
         until { AppServer.txs.any { it.to == to && it.amount.toPlainString() == "1.5" && it.info == "rent" } }
     }
 
-    @Test fun j16_addressBookPickExportImport() {
+    @Test fun addressBookPickExportImport() {
         val bob = WalletAddress(bobName, to, "Tron", "TRX")
         runBlocking { app.repository.insertWalletAddress(bob) }
         openForm()
@@ -129,7 +129,7 @@ class WalletScreensTest {
         until { runBlocking { app.repository.getAllAddresses().first() } == listOf(bob) }
     }
 
-    @Test fun j17_receiveShowsCopiesAddress() {
+    @Test fun receiveShowsCopiesAddress() {
         nav(R.string.action_receive); click(w)
         val addr = vm().filteredWallets.value!!.first { it.name == w }.addr
         until { shown(addr) }; clickIcon("Copy")
@@ -138,12 +138,12 @@ class WalletScreensTest {
         assertEquals(Intent.ACTION_CHOOSER, act { shadowOf(it).nextStartedActivity.action })
     }
 
-    @Test fun j18_shareMyAddress() {
+    @Test fun shareMyAddress() {
         nav(R.string.action_share_my_address); until { shown(GetMyAddr(app)) }
         clickIcon("Copy"); until { clip() == GetMyAddr(app) }
     }
 
-    @Test fun j19_hideAndShowWallet() {
+    @Test fun hideAndShowWallet() {
         val sw = AppServer.wallets.last { it.name == w }
         fun toggle(button: Int, flags: String) {
             tap(hasContentDescription(s(R.string.wallet_info)) and hasAnyAncestor(hasText(w))); click(s(button)); click(s(R.string.yes))
@@ -156,7 +156,7 @@ class WalletScreensTest {
         toggle(R.string.show_wallet, "0")
     }
 
-    @Test fun j20_purchaseLink() {
+    @Test fun purchaseLink() {
         nav(R.string.action_buy_crypto); click(s(R.string.action_buy_crypto))
         assertEquals(s(R.string.base_url) + "buy", act { shadowOf(it).nextStartedActivity.dataString })
     }

@@ -69,8 +69,8 @@ fun Write(
                     // Only spaces separate words, and empty pieces from repeated spaces are
                     // removed; "a  b" splits into "a", "", "b" before filtering.
                     val splitText = inputText.split(" ").filter { listItem -> listItem.isNotBlank() }
-                    splitText.forEachIndexed { index1, text ->
-                        val targetIndex = index1+index
+                    splitText.forEachIndexed { offset, text ->
+                        val targetIndex = offset+index
                         // Words past the last cell are dropped; pasting 12 words into cell index 3
                         // fills indices 3 to 11 and discards the last 3.
                         if(targetIndex<list.size) {

@@ -209,12 +209,6 @@ fun Tap(
         }
     }
 
-    // Дополняем копию списка доступных слов до длины, кратной 4
-    val paddedWords = availableWords.toMutableList()
-    while (paddedWords.size % 4 != 0) {
-        paddedWords.add("null")
-    }
-
     // Колонка для отображения сеток
     Column(
         modifier = modifier,

@@ -8,7 +8,6 @@ import okhttp3.Request
 import org.json.JSONObject
 import java.math.BigDecimal
 import java.math.RoundingMode
-import kotlin.text.toBigDecimalOrNull
 
 // Ключи перебираются по очереди; пустой ключ — запрос без ключа
 private val ETHAPI : List<String> = listOf(

@@ -29,6 +29,9 @@ import com.braranix.walletapp.AuxiliaryFunctions.Functions.getPrivateKeyBytes
 import com.braranix.walletapp.AuxiliaryFunctions.Functions.importKeyFromNFC
 import com.braranix.walletapp.AuxiliaryFunctions.HelperClass.PasswordStorageHelper
 import com.braranix.walletapp.NFC.FUtils
+import com.braranix.walletapp.NFC.APPLICATION_KEY_MASTER_NUMBER
+import com.braranix.walletapp.NFC.APPLICATION_KEY_READ_NUMBER
+import com.braranix.walletapp.NFC.APPLICATION_KEY_RW_NUMBER
 import com.braranix.walletapp.NFC.DEFAULT_AES_KEY
 import com.braranix.walletapp.NFC.authenticateApplication
 import com.braranix.walletapp.NFC.changeAppKey
@@ -364,13 +367,13 @@ class MainActivity : AppCompatActivity() {
             }
 
             // A card with the default master key gets the password as its master key
-            var isAuthenticated = authenticateApplication(0x00.toByte(), DEFAULT_AES_KEY, "Пробуем залогиниться пустым ключом", KeyType.AES, desfire)
+            var isAuthenticated = authenticateApplication(APPLICATION_KEY_MASTER_NUMBER, DEFAULT_AES_KEY, "Пробуем залогиниться пустым ключом", KeyType.AES, desfire)
             if (isAuthenticated) {
                 writeToUiAppend("Получилось залогиниться нулями!")
 
                 val error = FUtils.printData("меняю ключ номер 0 на: ", pass)
                 writeToUiAppend(error)
-                val keyNumber = 0x00.toByte()
+                val keyNumber = APPLICATION_KEY_MASTER_NUMBER
                 val result: Boolean = changeAppKey(pass, DEFAULT_AES_KEY, desfire, keyNumber)
                 if (!result) {
                     appViewModel.myNFC.nfcMSG = getString(R.string.changing_master_key_error)
@@ -378,7 +381,7 @@ class MainActivity : AppCompatActivity() {
                 }
             }
 
-            isAuthenticated = authenticateApplication(0x00.toByte(), pass,"пробуем залогиниться 0-APP ключом", KeyType.AES, desfire)
+            isAuthenticated = authenticateApplication(APPLICATION_KEY_MASTER_NUMBER, pass,"пробуем залогиниться 0-APP ключом", KeyType.AES, desfire)
             if (!isAuthenticated) {
                 appViewModel.myNFC.nfcMSG = getString(R.string.password_did_not_match_card)
                 return false
@@ -390,7 +393,7 @@ class MainActivity : AppCompatActivity() {
                 val curKey = i.toByte()
                 isAuthenticated = authenticateApplication(curKey, pass, "пробуем залогиниться $i ключом", KeyType.AES, desfire)
                 if (!isAuthenticated) { // Card/key authentication failed
-                    isAuthenticated = authenticateApplication(0x00.toByte(), pass,"пробуем залогиниться 0-APP ключом для смены остальных", KeyType.AES, desfire)
+                    isAuthenticated = authenticateApplication(APPLICATION_KEY_MASTER_NUMBER, pass,"пробуем залогиниться 0-APP ключом для смены остальных", KeyType.AES, desfire)
 
                     if (!isAuthenticated) {
                         appViewModel.myNFC.nfcMSG = getString(R.string.master_password_did_not_match_card)
@@ -424,7 +427,7 @@ class MainActivity : AppCompatActivity() {
             }
 
             // Key 1 is the key used to write the file, here and in resetNfcTag.
-            isAuthenticated = authenticateApplication(0x01.toByte(), pass, "пробуем залогиниться новым ключом", KeyType.AES, desfire)
+            isAuthenticated = authenticateApplication(APPLICATION_KEY_RW_NUMBER, pass, "пробуем залогиниться новым ключом", KeyType.AES, desfire)
             if (!isAuthenticated) {
                 appViewModel.myNFC.nfcMSG = getString(R.string.authorization_writing_file_error)
                 return false
@@ -524,7 +527,7 @@ class MainActivity : AppCompatActivity() {
             val pass = appViewModel.myNFC.pass ?: return false
             // Writing the file needs key 1 with the password, so the file is zeroed before any
             // access key reverts to the default.
-            val isAuthenticated: Boolean = authenticateApplication(0x01.toByte(),
+            val isAuthenticated: Boolean = authenticateApplication(APPLICATION_KEY_RW_NUMBER,
                 pass,
                 "пробуем залогиниться RW ключом",
                 KeyType.AES,
@@ -550,7 +553,7 @@ class MainActivity : AppCompatActivity() {
             }
 
             // Пытаемся залогиниться СВОИМ НОВЫМ ключом
-            var isKey0Set: Boolean = authenticateApplication(0x00.toByte(),
+            var isKey0Set: Boolean = authenticateApplication(APPLICATION_KEY_MASTER_NUMBER,
                 pass,
                 "Пробуем залогиниться master-ключом для сброса паролей",
                 KeyType.AES,
@@ -560,7 +563,7 @@ class MainActivity : AppCompatActivity() {
             // initialization got.
             if (!isKey0Set) {
                 // Пытаемся залогиниться ключом по умолчанию.
-                isKey0Set = authenticateApplication(0x00.toByte(),
+                isKey0Set = authenticateApplication(APPLICATION_KEY_MASTER_NUMBER,
                     DEFAULT_AES_KEY,
                     "Пробуем залогиниться DEFAULT master-ключом для сброса паролей",
                     KeyType.AES,
@@ -679,7 +682,7 @@ class MainActivity : AppCompatActivity() {
             if (pass == null) return false
             // Log in with the read key
             if (authenticateApplication(
-                    0x03.toByte(),
+                    APPLICATION_KEY_READ_NUMBER,
                     pass,
                     "пробуем залогиниться READ ключом",
                     KeyType.AES,
@@ -707,7 +710,7 @@ class MainActivity : AppCompatActivity() {
             // When the password fails, trying the default key on key 3 separates a
             // never-initialized card from a wrong password.
             if (authenticateApplication(
-                    0x03.toByte(),
+                    APPLICATION_KEY_READ_NUMBER,
                     DEFAULT_AES_KEY,
                     "пробуем залогиниться DEFAULT READ ключом",
                     KeyType.AES,
@@ -783,7 +786,7 @@ class MainActivity : AppCompatActivity() {
             writeToUiAppend("selectedFileIdInt == " + selectedFileIdInt)
             if (pass == null) return false
             // Log in with the read key
-            if (authenticateApplication(0x03.toByte(), pass,"пробуем залогиниться READ ключом", KeyType.AES, desfire)){
+            if (authenticateApplication(APPLICATION_KEY_READ_NUMBER, pass,"пробуем залогиниться READ ключом", KeyType.AES, desfire)){
                 writeToUiAppend("Залогиниться ключом READ получилось")
                 val privKeyBA = readStandardBA(0, desfire)
                 iso.close()
@@ -806,7 +809,7 @@ class MainActivity : AppCompatActivity() {
             }else{
                 writeToUiAppend("Залогиниться ключом чтения НЕ получилось. анука нулями попробуем...")
             }
-            if (authenticateApplication(0x03.toByte(), DEFAULT_AES_KEY, "пробуем залогиниться DEFAULT READ ключом", KeyType.AES, desfire)){
+            if (authenticateApplication(APPLICATION_KEY_READ_NUMBER, DEFAULT_AES_KEY, "пробуем залогиниться DEFAULT READ ключом", KeyType.AES, desfire)){
                 appViewModel.myNFC.nfcMSG = getString(R.string.card_not_initiated)
             }else{
                 appViewModel.myNFC.nfcMSG = getString(R.string.can_not_log_in)

@@ -14,42 +14,42 @@ import com.braranix.walletapp.R
  */
 internal object ComposableSingletonsReceiveScreen {
   /**
-   * Lambda 1 for [ReceiveScreen]
+   * The top bar title of [ReceiveScreen]
    */
-  val lambda1: @Composable () -> Unit = { ReceiveScreenLambda1() }
+  val title: @Composable () -> Unit = { ReceiveScreenTitle() }
 
   /**
-   * Lambda 2 for [ReceiveScreen]
+   * The prompt to choose a wallet in [ReceiveScreen]
    */
-  val lambda2: @Composable () -> Unit = { ReceiveScreenLambda2() }
+  val chooseWalletPrompt: @Composable () -> Unit = { ReceiveScreenChooseWalletPrompt() }
 
   /**
-   * Lambda 3 for [ReceiveScreen]
+   * The create wallet button's label in [ReceiveScreen]
    */
-  val lambda3: @Composable () -> Unit = { ReceiveScreenLambda3() }
+  val createWalletLabel: @Composable () -> Unit = { ReceiveScreenCreateWalletLabel() }
 
   /**
-   * Lambda 4 for [ReceiveScreen]
+   * The back arrow icon of [ReceiveScreen]
    */
-  val lambda4: @Composable () -> Unit = @Composable {
+  val backIcon: @Composable () -> Unit = @Composable {
     // No tint is given, so the arrow uses the surrounding content color. Screen readers announce
     // the description "Back".
     Icon(imageVector = Icons.AutoMirrored.Rounded.ArrowBack, contentDescription = "Back")
   }
 
   /**
-   * Lambda 5 for [ReceiveScreen]
+   * The copy icon of [ReceiveScreen]
    */
-  val lambda5: @Composable () -> Unit = @Composable {
+  val copyIcon: @Composable () -> Unit = @Composable {
     // Tinted with the theme's primary color, so the icon follows the active color scheme.
     Icon(painterResource(id = R.drawable.copy), contentDescription = "Copy", tint =
         MaterialTheme.colorScheme.primary)
   }
 
   /**
-   * Lambda 6 for [ReceiveScreen]
+   * The share icon of [ReceiveScreen]
    */
-  val lambda6: @Composable () -> Unit = @Composable {
+  val shareIcon: @Composable () -> Unit = @Composable {
     // Uses the same primary tint as the copy icon, so the two actions look alike.
     Icon(painterResource(id = R.drawable.share), contentDescription = "Share", tint =
         MaterialTheme.colorScheme.primary)

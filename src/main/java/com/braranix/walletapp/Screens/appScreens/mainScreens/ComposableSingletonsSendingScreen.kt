@@ -20,62 +20,62 @@ import com.braranix.walletapp.R
  */
 internal object ComposableSingletonsSendingScreen {
   /**
-   * Lambda 1 for [SendingScreen]
+   * The back arrow icon of [SendingScreen]
    */
-  val lambda1: @Composable () -> Unit = @Composable {
+  val backIcon: @Composable () -> Unit = @Composable {
     Icon(imageVector = Icons.AutoMirrored.Rounded.ArrowBack, contentDescription = "Back")
   }
 
   /**
-   * Lambda 2 for [SendingScreen]
+   * The overflow menu icon of [SendingScreen]
    */
-  val lambda2: @Composable () -> Unit = @Composable {
+  val moreIcon: @Composable () -> Unit = @Composable {
     // Tinted onSurface explicitly instead of using the surrounding content color.
     Icon(imageVector = Icons.Default.MoreVert, contentDescription = "More", tint = MaterialTheme.colorScheme.onSurface)
   }
 
   /**
-   * Lambda 3 for [SendingScreen]
+   * The export address book item's text of [SendingScreen]
    */
-  val lambda3: @Composable () -> Unit = @Composable {
+  val exportAddressBookText: @Composable () -> Unit = @Composable {
     Text(stringResource(R.string.export_address_book), fontWeight = FontWeight.Light)
   }
 
   /**
-   * Lambda 4 for [SendingScreen]
+   * The export item's icon of [SendingScreen]
    */
-  val lambda4: @Composable () -> Unit = @Composable {
+  val exportIcon: @Composable () -> Unit = @Composable {
     Icon(imageVector = Icons.Rounded.Share, contentDescription = "Export")
   }
 
   /**
-   * Lambda 5 for [SendingScreen]
+   * The import address book item's text of [SendingScreen]
    */
-  val lambda5: @Composable () -> Unit = @Composable {
+  val importAddressBookText: @Composable () -> Unit = @Composable {
     Text(stringResource(R.string.import_address_book), fontWeight = FontWeight.Light)
   }
 
   /**
-   * Lambda 6 for [SendingScreen]
+   * The import item's icon of [SendingScreen]
    */
-  val lambda6: @Composable () -> Unit = @Composable {
+  val importIcon: @Composable () -> Unit = @Composable {
     // The receive drawable doubles as the import glyph.
     Icon(painterResource(id = R.drawable.receive), contentDescription = "Import")
   }
 
   /**
-   * Lambda 7 for [SendingScreen]
+   * The accept button's text of [SendingScreen]
    */
-  val lambda7: @Composable RowScope.() -> Unit = @Composable {
+  val acceptText: @Composable RowScope.() -> Unit = @Composable {
     // The RowScope receiver lets this text fill a row-content slot, such as a button's content.
     Text(text = stringResource(id = R.string.accept), color = MaterialTheme.colorScheme.primary, fontWeight = FontWeight.Bold)
   }
 
   /**
-   * Lambda 8 for [SendingScreen]
+   * The cancel button's text of [SendingScreen]
    */
-  val lambda8: @Composable RowScope.() -> Unit = @Composable {
-    // Styled the same as lambda7, so both choices match.
+  val cancelText: @Composable RowScope.() -> Unit = @Composable {
+    // Styled the same as acceptText, so both choices match.
     Text(text = stringResource(id = R.string.cancel), color = MaterialTheme.colorScheme.primary, fontWeight = FontWeight.Bold)
   }
 }

@@ -12,13 +12,13 @@ import androidx.compose.ui.draw.scale
 import androidx.compose.ui.res.painterResource
 import com.braranix.walletapp.R
 
-internal val lambda1: @Composable ColumnScope.() -> Unit = { WalletDetailLambda1() }
+internal val walletInfoHeading: @Composable ColumnScope.() -> Unit = { WalletInfoHeading() }
 
 /**
  * Scaling by 1.2 draws the arrow 20% larger without changing its measured size, so the surrounding
  * layout doesn't shift.
  */
-internal val lambda2: @Composable () -> Unit = {
+internal val walletDetailBackIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.AutoMirrored.Rounded.ArrowBack,
         contentDescription = "Back",
@@ -31,19 +31,19 @@ internal val lambda2: @Composable () -> Unit = {
 /**
  * Empty content, so any slot given this lambda shows nothing.
  */
-internal val lambda3: @Composable RowScope.() -> Unit = { }
+internal val walletDetailNoActions: @Composable RowScope.() -> Unit = { }
 
 /**
  * The onSurface tint recolours the drawable to follow the current theme.
  */
-internal val lambda4: @Composable () -> Unit = {
+internal val walletDetailExplorerIcon: @Composable () -> Unit = {
     Icon(
         painter = painterResource(R.drawable.travel), contentDescription = "Travel",
         tint = MaterialTheme.colorScheme.onSurface
     )
 }
 
-internal val lambda5: @Composable () -> Unit = {
+internal val walletDetailCopyIcon: @Composable () -> Unit = {
     Icon(
         painter = painterResource(R.drawable.copy), contentDescription = "Copy",
         tint = MaterialTheme.colorScheme.onSurface

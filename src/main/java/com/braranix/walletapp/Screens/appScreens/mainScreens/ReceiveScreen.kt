@@ -45,8 +45,8 @@ fun ReceiveScreen(viewModel: AppViewModel, onShareClick: () -> Unit, onBack: () 
     Scaffold(
         topBar = {
             TopAppBar(
-                title = ComposableSingletonsReceiveScreen.lambda1,
-                navigationIcon = { IconButton(onClick = onBack, content = ComposableSingletonsReceiveScreen.lambda4) }
+                title = ComposableSingletonsReceiveScreen.title,
+                navigationIcon = { IconButton(onClick = onBack, content = ComposableSingletonsReceiveScreen.backIcon) }
             )
         },
         containerColor = MaterialTheme.colorScheme.surface
@@ -57,11 +57,11 @@ fun ReceiveScreen(viewModel: AppViewModel, onShareClick: () -> Unit, onBack: () 
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             item {
-                ComposableSingletonsReceiveScreen.lambda2()
+                ComposableSingletonsReceiveScreen.chooseWalletPrompt()
                 QuestionWithIcon()
             }
             selected?.let { item { AddressQrCard(it.addr) } }
-            if (wallets.isEmpty()) item { Button(onClick = onShareClick, shape = newRoundedShape) { ComposableSingletonsReceiveScreen.lambda3() } }
+            if (wallets.isEmpty()) item { Button(onClick = onShareClick, shape = newRoundedShape) { ComposableSingletonsReceiveScreen.createWalletLabel() } }
             items(wallets, key = { it.addr }) { wallet ->
                 Card(onClick = { selected = wallet }, shape = newRoundedShape, modifier = Modifier.fillMaxWidth()) {
                     Column(modifier = Modifier.padding(12.dp)) {
@@ -75,12 +75,12 @@ fun ReceiveScreen(viewModel: AppViewModel, onShareClick: () -> Unit, onBack: () 
 }
 
 @Composable
-internal fun ReceiveScreenLambda1() {
+internal fun ReceiveScreenTitle() {
     Text(stringResource(R.string.action_receive))
 }
 
 @Composable
-internal fun ReceiveScreenLambda2() {
+internal fun ReceiveScreenChooseWalletPrompt() {
     Text(
         stringResource(R.string.choose_an_offline_wallet_to_store_the_received_cryptocurrency),
         color = MaterialTheme.colorScheme.onSurface
@@ -88,6 +88,6 @@ internal fun ReceiveScreenLambda2() {
 }
 
 @Composable
-internal fun ReceiveScreenLambda3() {
+internal fun ReceiveScreenCreateWalletLabel() {
     Text(stringResource(R.string.create_wallet))
 }

@@ -63,7 +63,7 @@ internal class SendingScreenTopBar(
 internal fun SendingScreenTopBarTitle(title: String): @Composable () -> Unit = { Text(text = title) }
 
 internal fun SendingScreenNavigationIcon(handleBackClick: () -> Unit): @Composable () -> Unit = {
-    IconButton(onClick = handleBackClick, content = ComposableSingletonsSendingScreen.lambda1)
+    IconButton(onClick = handleBackClick, content = ComposableSingletonsSendingScreen.backIcon)
 }
 
 /** The overflow menu: export the address book to a JSON file, or import one. */
@@ -72,11 +72,11 @@ internal fun SendingScreenTopBarActions(
     walletAddressExportFilePicker: ManagedActivityResultLauncher<Intent, ActivityResult>,
     signersImportFilePicker: ManagedActivityResultLauncher<Intent, ActivityResult>
 ): @Composable RowScope.() -> Unit = {
-    IconButton(onClick = { expandedState.value = true }, content = ComposableSingletonsSendingScreen.lambda2)
+    IconButton(onClick = { expandedState.value = true }, content = ComposableSingletonsSendingScreen.moreIcon)
     DropdownMenu(expanded = expandedState.value, onDismissRequest = { expandedState.value = false }) {
         DropdownMenuItem(
-            text = ComposableSingletonsSendingScreen.lambda3,
-            leadingIcon = ComposableSingletonsSendingScreen.lambda4,
+            text = ComposableSingletonsSendingScreen.exportAddressBookText,
+            leadingIcon = ComposableSingletonsSendingScreen.exportIcon,
             onClick = {
                 expandedState.value = false
                 walletAddressExportFilePicker.launch(Intent(Intent.ACTION_CREATE_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE)
@@ -84,8 +84,8 @@ internal fun SendingScreenTopBarActions(
             }
         )
         DropdownMenuItem(
-            text = ComposableSingletonsSendingScreen.lambda5,
-            leadingIcon = ComposableSingletonsSendingScreen.lambda6,
+            text = ComposableSingletonsSendingScreen.importAddressBookText,
+            leadingIcon = ComposableSingletonsSendingScreen.importIcon,
             onClick = {
                 expandedState.value = false
                 signersImportFilePicker.launch(Intent(Intent.ACTION_OPEN_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE)

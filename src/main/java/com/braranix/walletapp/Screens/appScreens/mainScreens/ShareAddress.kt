@@ -43,7 +43,7 @@ fun ShareAddress(back: () -> Unit) {
         topBar = {
             TopAppBar(
                 title = { Text(stringResource(R.string.action_share_my_address)) },
-                navigationIcon = { IconButton(onClick = back, content = ComposableSingletonsReceiveScreen.lambda4) }
+                navigationIcon = { IconButton(onClick = back, content = ComposableSingletonsReceiveScreen.backIcon) }
             )
         },
         containerColor = MaterialTheme.colorScheme.surface
@@ -74,11 +74,11 @@ internal fun AddressQrCard(address: String) {
             IconButton(onClick = {
                 clipboardManager.setText(AnnotatedString(address))
                 Toast.makeText(context, R.string.copytobuffer, Toast.LENGTH_SHORT).show()
-            }, content = ComposableSingletonsReceiveScreen.lambda5)
+            }, content = ComposableSingletonsReceiveScreen.copyIcon)
             IconButton(onClick = {
                 val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, address)
                 context.startActivity(Intent.createChooser(send, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-            }, content = ComposableSingletonsReceiveScreen.lambda6)
+            }, content = ComposableSingletonsReceiveScreen.shareIcon)
         }
     }
 }

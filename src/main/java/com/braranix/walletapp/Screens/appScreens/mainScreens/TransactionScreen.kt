@@ -73,10 +73,10 @@ fun TransactionScreen(
             onDismissRequest = { showInfoDialogState.value = false },
             confirmButton = {
                 TextButton(onClick = { useAutoExchangeState.value = true; showInfoDialogState.value = false },
-                    content = ComposableSingletonsSendingScreen.lambda7)
+                    content = ComposableSingletonsSendingScreen.acceptText)
             },
             dismissButton = {
-                TextButton(onClick = { showInfoDialogState.value = false }, content = ComposableSingletonsSendingScreen.lambda8)
+                TextButton(onClick = { showInfoDialogState.value = false }, content = ComposableSingletonsSendingScreen.cancelText)
             },
             title = { Text(stringResource(R.string.exchange_explain)) },
             text = { Text(stringResource(R.string.agree_autoexchange)) }

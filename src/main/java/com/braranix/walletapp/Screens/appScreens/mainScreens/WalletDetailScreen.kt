@@ -52,17 +52,17 @@ fun WalletDetailScreen(wallet: Wallets, viewModel: AppViewModel, onBack: () -> U
     Column(modifier = Modifier.fillMaxSize()) {
         TopAppBar(
             title = { Text(wallet.name) },
-            navigationIcon = { IconButton(onClick = onBack, content = lambda2) },
-            actions = lambda3
+            navigationIcon = { IconButton(onClick = onBack, content = walletDetailBackIcon) },
+            actions = walletDetailNoActions
         )
-        Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp), content = lambda1)
+        Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp), content = walletInfoHeading)
         Row(modifier = Modifier.padding(horizontal = 16.dp), verticalAlignment = Alignment.CenterVertically) {
             Text(wallet.addr, modifier = Modifier.weight(1f), fontSize = 12.sp, color = MaterialTheme.colorScheme.onSurface)
             IconButton(onClick = {
                 clipboardManager.setText(AnnotatedString(wallet.addr))
                 Toast.makeText(context, R.string.copytobuffer, Toast.LENGTH_SHORT).show()
-            }, content = lambda5)
-            if (explorer.isNotEmpty()) IconButton(onClick = { uriHandler.openUri(explorer + wallet.addr) }, content = lambda4)
+            }, content = walletDetailCopyIcon)
+            if (explorer.isNotEmpty()) IconButton(onClick = { uriHandler.openUri(explorer + wallet.addr) }, content = walletDetailExplorerIcon)
         }
         if (hidden) Text(stringResource(R.string.hidden_wallet), modifier = Modifier.padding(16.dp), color = MaterialTheme.colorScheme.onSurface)
         Button(onClick = { showDialog = true }, shape = newRoundedShape, modifier = Modifier.padding(16.dp)) {
@@ -86,6 +86,6 @@ fun WalletDetailScreen(wallet: Wallets, viewModel: AppViewModel, onBack: () -> U
 
 /** Heading of the details. */
 @Composable
-internal fun WalletDetailLambda1() {
+internal fun WalletInfoHeading() {
     Text(stringResource(R.string.wallet_info), fontWeight = FontWeight.SemiBold, fontSize = 20.sp, color = MaterialTheme.colorScheme.onSurface)
 }

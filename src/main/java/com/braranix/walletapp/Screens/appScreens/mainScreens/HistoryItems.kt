@@ -28,7 +28,7 @@ internal fun LazyListScope.historyItems(list: List<AllTX>) {
         items(
             list.size,
             HistoryItemsKeyLookup({ (it as AllTX).unid }, list),
-            HistoryItemsContentTypeLookup(HistoryItemsDefaultKeyNull, list)
+            HistoryItemsContentTypeLookup(HistoryItemsDefaultContentType, list)
         ) { HistoryItemContent(list)(this, it) }
     }
 }

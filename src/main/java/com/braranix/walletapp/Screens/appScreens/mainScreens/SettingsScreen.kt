@@ -158,7 +158,7 @@ fun SettingsScreen(
             }
         }
         items(blocks.size, SettingsBlockItemsKeyLookup({ (it as SettingsBlock).header }, blocks),
-            SettingsBlockItemsContentTypeLookup(SettingsBlockItemsDefaultKeyNull, blocks)) {
+            SettingsBlockItemsContentTypeLookup(SettingsBlockItemsDefaultContentType, blocks)) {
             SettingsBlockItemContent(
                 blocks, prefs, viewModel, navHostController, onChangePassword, onLanguageClick,
                 bookmarkImportFilePicker, showExportDialog, showDialogLogOut, showDialogDelete, onNfcCardClick, it

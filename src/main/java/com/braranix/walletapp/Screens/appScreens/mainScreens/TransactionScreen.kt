@@ -98,8 +98,8 @@ fun TransactionScreen(
                 // The key is the entity's primary key, so it is unique in the list.
                 items(
                     addresses.size,
-                    WalletAddressesKeyLambda({ "${it.ownerName}|${it.blockchain}|${it.token}" }, addresses),
-                    WalletAddressesContentTypeLambda(WalletAddressesDefaultKey, addresses)
+                    WalletAddressesKeyLookup({ "${it.ownerName}|${it.blockchain}|${it.token}" }, addresses),
+                    WalletAddressesContentTypeLookup(WalletAddressesDefaultContentType, addresses)
                 ) { index ->
                     with(WalletAddressItemContent(addresses, viewModel, onWalletAddressClick)) { Content(index) }
                 }

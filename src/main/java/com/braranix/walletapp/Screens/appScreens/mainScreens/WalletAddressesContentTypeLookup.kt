@@ -2,7 +2,7 @@ package com.braranix.walletapp.Screens.appScreens.mainScreens
 
 import com.braranix.walletapp.DataBase.Entities.WalletAddress
 
-class WalletAddressesContentTypeLambda ( private val contentType: Function1<WalletAddress, Any?>,  private val items: List<WalletAddress> ) : Function1<Int, Any?> {
+class WalletAddressesContentTypeLookup ( private val contentType: Function1<WalletAddress, Any?>,  private val items: List<WalletAddress> ) : Function1<Int, Any?> {
     /**
      * Index-based adapter for contentType; a null result is passed through unchanged.
      */

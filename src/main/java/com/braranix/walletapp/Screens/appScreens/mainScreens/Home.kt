@@ -73,7 +73,7 @@ fun Home(
     onTxHistory: () -> Unit,
     onIncomeTxHistory: () -> Unit
 ) {
-    val wallets by viewModel.networks.observeAsState(initial = emptyList())
+    val networks by viewModel.networks.observeAsState(initial = emptyList())
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
     val sharedPrefs = context.getSharedPreferences("settings_preferences", MODE_PRIVATE)
@@ -92,8 +92,8 @@ fun Home(
     // Keyed on the list, so this reruns whenever the observed networks change. Because of the
     // empty initial value, the first pass always takes the empty branch before LiveData delivers
     // anything.
-    LaunchedEffect(wallets) {
-        if (wallets.isEmpty()) {
+    LaunchedEffect(networks) {
+        if (networks.isEmpty()) {
             // Jobs go into the composable's own scope rather than this effect's, so a key change
             // does not cancel them. A job from the empty branch can still be running when the
             // filled branch starts.

@@ -36,9 +36,9 @@ fun LazyItemScope.SettingsBlockItemContent(
     onChangePasswordClick: () -> Unit,
     onChangeLanguageClick: () -> Unit,
     bookmarkImportFilePicker: ManagedActivityResultLauncher<Intent, ActivityResult>,
-    showExportDialogDelegate: MutableState<Boolean>,
-    showDialogLogOutDelegate: MutableState<Boolean>,
-    showDialogDeleteDelegate: MutableState<Boolean>,
+    showExportDialog: MutableState<Boolean>,
+    showDialogLogOut: MutableState<Boolean>,
+    showDialogDelete: MutableState<Boolean>,
     onNfcCardClick: (Int) -> Unit,
     index: Int
 ) {
@@ -71,9 +71,9 @@ fun LazyItemScope.SettingsBlockItemContent(
                 onChangePasswordClick,
                 onChangeLanguageClick,
                 bookmarkImportFilePicker,
-                showExportDialogDelegate,
-                showDialogLogOutDelegate,
-                showDialogDeleteDelegate,
+                showExportDialog,
+                showDialogLogOut,
+                showDialogDelete,
                 onNfcCardClick
             )
         }

@@ -17,9 +17,9 @@ internal class SettingsRowClickHandler(
     private val onChangePasswordClick: () -> Unit,
     private val onChangeLanguageClick: () -> Unit,
     private val bookmarkImportFilePicker: ManagedActivityResultLauncher<Intent, ActivityResult>,
-    private val showExportDialogDelegate: MutableState<Boolean>,
-    private val showDialogLogOutDelegate: MutableState<Boolean>,
-    private val showDialogDeleteDelegate: MutableState<Boolean>,
+    private val showExportDialog: MutableState<Boolean>,
+    private val showDialogLogOut: MutableState<Boolean>,
+    private val showDialogDelete: MutableState<Boolean>,
     private val onNfcCardClick: (Int) -> Unit
 ) : () -> Unit {
     override fun invoke() {
@@ -33,22 +33,22 @@ internal class SettingsRowClickHandler(
                 onChangeLanguageClick()
             }
             "logout_account" -> {
-                showDialogLogOutDelegate.value = true
+                showDialogLogOut.value = true
             }
             "delete_account" -> {
-                showDialogDeleteDelegate.value = true
+                showDialogDelete.value = true
             }
             "export_secret_key" -> {
-                showExportDialogDelegate.value = true
+                showExportDialog.value = true
             }
             "import_secret_key" -> {
                 // The picker accepts any type, then EXTRA_MIME_TYPES narrows the offer to JSON or
                 // plain text. The result goes to bookmarkImportFilePicker's callback.
-                val chooseExcel = Intent(Intent.ACTION_GET_CONTENT)
-                chooseExcel.type = "*/*"
+                val chooseFile = Intent(Intent.ACTION_GET_CONTENT)
+                chooseFile.type = "*/*"
                 val mimeTypes = arrayOf("application/json", "text/plain")
-                chooseExcel.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes)
-                val intent = Intent.createChooser(chooseExcel, "Выберите JSON или текстовый файл")
+                chooseFile.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes)
+                val intent = Intent.createChooser(chooseFile, "Выберите JSON или текстовый файл")
                 bookmarkImportFilePicker.launch(intent)
             }
             // Card rows hand over the card mode: 1 initialise, 2 reset, 3 read status, 5 import the key.

@@ -20,7 +20,7 @@ internal class SettingsToggleHandler(
         sharedPreferences.edit().putBoolean(item.prefsKey, checked).apply()
         // This read runs after the write above. For the electronic_approval row it returns the
         // value just stored.
-        val oldElectronicApprovalState = sharedPreferences.getBoolean("electronic_approval", false)
+        val electronicApprovalState = sharedPreferences.getBoolean("electronic_approval", false)
         // Only these two keys change view-model state. The theme is toggled, not set from checked.
         if (item.prefsKey == "show_test_networks") {
             viewModel.updateShowTestNetworks(checked)
@@ -28,11 +28,11 @@ internal class SettingsToggleHandler(
         else if(item.prefsKey == "change_theme") {
             viewModel.toggleTheme()
         }
-        if (item.prefsKey == "electronic_approval" && oldElectronicApprovalState) {
+        if (item.prefsKey == "electronic_approval" && electronicApprovalState) {
             navHostController.navigate("SignerMode")
 
         }
-        if (item.prefsKey == "electronic_approval" && !oldElectronicApprovalState) {
+        if (item.prefsKey == "electronic_approval" && !electronicApprovalState) {
             navHostController.navigate("App")
 
         }

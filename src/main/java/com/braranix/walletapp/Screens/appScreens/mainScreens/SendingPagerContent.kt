@@ -77,7 +77,7 @@ internal class SendingPagerContent(
                 TransactionScreen(
                     viewModel = viewModel,
                     selectedToken = selectedToken,
-                    address = currentAddress ?: "",
+                    address = currentAddress,
                     onNextClick = onNextClick
                 )
                 // Runs on every composition of page 2, after TransactionScreen has been handed the

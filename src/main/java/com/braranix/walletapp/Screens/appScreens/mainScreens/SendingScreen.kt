@@ -49,7 +49,7 @@ fun SendingScreen(
     val walletAddressExportFilePicker = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         result.data?.data?.let { coroutineScope.launch(Dispatchers.Main) { exportAddressBook(viewModel, context, it) } }
     }
-    val signersImportFilePicker = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+    val walletAddressImportFilePicker = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         result.data?.data?.let { coroutineScope.launch(Dispatchers.Main) { importAddressBook(viewModel, context, it) } }
     }
     // Back goes one page back; on the first page it leaves the flow.
@@ -59,7 +59,7 @@ fun SendingScreen(
 
     Scaffold(
         topBar = {
-            SendingScreenTopBar(pagerState, handleBackClick, expandedState, walletAddressExportFilePicker, signersImportFilePicker).invoke()
+            SendingScreenTopBar(pagerState, handleBackClick, expandedState, walletAddressExportFilePicker, walletAddressImportFilePicker).invoke()
         },
         containerColor = MaterialTheme.colorScheme.surface
     ) { paddingValues ->

@@ -29,7 +29,7 @@ internal class SendingScreenTopBar(
     private val handleBackClick: () -> Unit,
     private val expandedState: MutableState<Boolean>,
     private val walletAddressExportFilePicker: ManagedActivityResultLauncher<Intent, ActivityResult>,
-    private val signersImportFilePicker: ManagedActivityResultLauncher<Intent, ActivityResult>
+    private val walletAddressImportFilePicker: ManagedActivityResultLauncher<Intent, ActivityResult>
 ) {
     @OptIn(ExperimentalMaterial3Api::class)
     @Composable
@@ -50,7 +50,7 @@ internal class SendingScreenTopBar(
             actions = SendingScreenTopBarActions(
                 expandedState = expandedState,
                 walletAddressExportFilePicker = walletAddressExportFilePicker,
-                signersImportFilePicker = signersImportFilePicker
+                walletAddressImportFilePicker = walletAddressImportFilePicker
             ),
             colors = TopAppBarDefaults.topAppBarColors(
                 containerColor = MaterialTheme.colorScheme.surface,
@@ -70,7 +70,7 @@ internal fun SendingScreenNavigationIcon(handleBackClick: () -> Unit): @Composab
 internal fun SendingScreenTopBarActions(
     expandedState: MutableState<Boolean>,
     walletAddressExportFilePicker: ManagedActivityResultLauncher<Intent, ActivityResult>,
-    signersImportFilePicker: ManagedActivityResultLauncher<Intent, ActivityResult>
+    walletAddressImportFilePicker: ManagedActivityResultLauncher<Intent, ActivityResult>
 ): @Composable RowScope.() -> Unit = {
     IconButton(onClick = { expandedState.value = true }, content = ComposableSingletonsSendingScreen.moreIcon)
     DropdownMenu(expanded = expandedState.value, onDismissRequest = { expandedState.value = false }) {
@@ -88,7 +88,7 @@ internal fun SendingScreenTopBarActions(
             leadingIcon = ComposableSingletonsSendingScreen.importIcon,
             onClick = {
                 expandedState.value = false
-                signersImportFilePicker.launch(Intent(Intent.ACTION_OPEN_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE)
+                walletAddressImportFilePicker.launch(Intent(Intent.ACTION_OPEN_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE)
                     .setType("application/json"))
             }
         )

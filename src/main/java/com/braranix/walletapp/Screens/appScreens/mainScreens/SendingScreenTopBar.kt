@@ -29,7 +29,7 @@ internal class SendingScreenTopBar(
     private val handleBackClick: () -> Unit,
     private val expandedState: MutableState<Boolean>,
     private val walletAddressExportFilePicker: ManagedActivityResultLauncher<Intent, ActivityResult>,
-    private val signersImportFilePicker: ManagedActivityResultLauncher<Intent, ActivityResult>
+    private val walletAddressImportFilePicker: ManagedActivityResultLauncher<Intent, ActivityResult>
 ) {
     @OptIn(ExperimentalMaterial3Api::class)
     @Composable
@@ -50,7 +50,7 @@ internal class SendingScreenTopBar(
             actions = SendingScreenTopBarActions(
                 expandedState = expandedState,
                 walletAddressExportFilePicker = walletAddressExportFilePicker,
-                signersImportFilePicker = signersImportFilePicker
+                walletAddressImportFilePicker = walletAddressImportFilePicker
             ),
             colors = TopAppBarDefaults.topAppBarColors(
                 containerColor = MaterialTheme.colorScheme.surface,
@@ -63,20 +63,20 @@ internal class SendingScreenTopBar(
 internal fun SendingScreenTopBarTitle(title: String): @Composable () -> Unit = { Text(text = title) }
 
 internal fun SendingScreenNavigationIcon(handleBackClick: () -> Unit): @Composable () -> Unit = {
-    IconButton(onClick = handleBackClick, content = ComposableSingletonsSendingScreen.lambda1)
+    IconButton(onClick = handleBackClick, content = ComposableSingletonsSendingScreen.backIcon)
 }
 
 /** The overflow menu: export the address book to a JSON file, or import one. */
 internal fun SendingScreenTopBarActions(
     expandedState: MutableState<Boolean>,
     walletAddressExportFilePicker: ManagedActivityResultLauncher<Intent, ActivityResult>,
-    signersImportFilePicker: ManagedActivityResultLauncher<Intent, ActivityResult>
+    walletAddressImportFilePicker: ManagedActivityResultLauncher<Intent, ActivityResult>
 ): @Composable RowScope.() -> Unit = {
-    IconButton(onClick = { expandedState.value = true }, content = ComposableSingletonsSendingScreen.lambda2)
+    IconButton(onClick = { expandedState.value = true }, content = ComposableSingletonsSendingScreen.moreIcon)
     DropdownMenu(expanded = expandedState.value, onDismissRequest = { expandedState.value = false }) {
         DropdownMenuItem(
-            text = ComposableSingletonsSendingScreen.lambda3,
-            leadingIcon = ComposableSingletonsSendingScreen.lambda4,
+            text = ComposableSingletonsSendingScreen.exportAddressBookText,
+            leadingIcon = ComposableSingletonsSendingScreen.exportIcon,
             onClick = {
                 expandedState.value = false
                 walletAddressExportFilePicker.launch(Intent(Intent.ACTION_CREATE_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE)
@@ -84,11 +84,11 @@ internal fun SendingScreenTopBarActions(
             }
         )
         DropdownMenuItem(
-            text = ComposableSingletonsSendingScreen.lambda5,
-            leadingIcon = ComposableSingletonsSendingScreen.lambda6,
+            text = ComposableSingletonsSendingScreen.importAddressBookText,
+            leadingIcon = ComposableSingletonsSendingScreen.importIcon,
             onClick = {
                 expandedState.value = false
-                signersImportFilePicker.launch(Intent(Intent.ACTION_OPEN_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE)
+                walletAddressImportFilePicker.launch(Intent(Intent.ACTION_OPEN_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE)
                     .setType("application/json"))
             }
         )

@@ -139,13 +139,13 @@ fun AppActivity(
                     onSignersClick = {
                         selectedTabIndex = 3
                     },
-                    onSendClick = {
+                    onCreateWalletClick = {
                         selectedTabIndex = 5
                     },
-                    onSignClick = {
+                    onMatrixClick = {
                         selectedTabIndex = 6
                     },
-                    onQrScanned = {
+                    onSend = {
                         selectedTabIndex = 1
                     },
                     onReceiveClick = {
@@ -163,17 +163,17 @@ fun AppActivity(
                     onTxHistoryClick = {
                         selectedTabIndex = 14
                     },
-                    onGemClick = {
+                    onIncomeTxHistory = {
                         selectedTabIndex = 15
                     }
                 )
 
 
-                // Reached from onQrScanned on the main screen and from onSignClick on the sign
+                // Reached from onSend on the main screen and from onSignClick on the sign
                 // history screen. Both exits return to 0.
                 1 -> SendingScreen(
                     viewModel,
-                    onScanClick = { selectedTabIndex = 5 },
+                    onCreateClick = { selectedTabIndex = 5 },
                     onSendClick = { selectedTabIndex = 0 },
                     onMainMenu = { selectedTabIndex = 0 }
                 )
@@ -239,7 +239,7 @@ fun AppActivity(
                     }
                )
 
-                // onShareClick leads to screen 5, the same target as onSendClick and onScanClick
+                // onShareClick leads to screen 5, the same target as onCreateWalletClick and onCreateClick
                 // elsewhere.
                 9 -> ReceiveScreen(viewModel,
                     onShareClick = {selectedTabIndex=5}, onBack =  {selectedTabIndex=0}

@@ -39,14 +39,14 @@ fun MainPagesActivity(
     onSettingsClick: () -> Unit,
     onShareAddressClick: () -> Unit,
     onSignersClick: () -> Unit,
-    onSendClick: () -> Unit,
-    onSignClick: () -> Unit,
-    onQrScanned: () -> Unit,
+    onCreateWalletClick: () -> Unit,
+    onMatrixClick: () -> Unit,
+    onSend: () -> Unit,
     onReceiveClick: () -> Unit,
     onSignHistoryClick: () -> Unit,
     onBuyClick: () -> Unit,
     onTxHistoryClick: () -> Unit,
-    onGemClick: () -> Unit
+    onIncomeTxHistory: () -> Unit
 ) {
     var page by remember { mutableIntStateOf(0) }
     var hideBottomBar by remember { mutableStateOf(false) }
@@ -74,17 +74,17 @@ fun MainPagesActivity(
                     onSettingsClick = onSettingsClick,
                     onShareClick = onShareAddressClick,
                     onSignersClick = onSignersClick,
-                    // AppActivity's screen 5 (reached by onSendClick) is the wallet creation screen
-                    onCreateWalletClick = onSendClick,
+                    // AppActivity's screen 5 is the wallet creation screen
+                    onCreateWalletClick = onCreateWalletClick,
                     // screen 6, the matrix rain
-                    onMatrixClick = onSignClick,
+                    onMatrixClick = onMatrixClick,
                     // screen 1, the sending screen, which also takes a scanned recipient
-                    onSend = onQrScanned,
+                    onSend = onSend,
                     onReceive = onReceiveClick,
                     onSignHistory = onSignHistoryClick,
                     onPurchase = onBuyClick,
                     onTxHistory = onTxHistoryClick,
-                    onIncomeTxHistory = onGemClick
+                    onIncomeTxHistory = onIncomeTxHistory
                 )
 
                 else -> Sign(viewModel, onAuthDialogVisibilityChanged = { hideBottomBar = it })

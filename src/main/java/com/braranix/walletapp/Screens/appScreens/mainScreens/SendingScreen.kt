@@ -35,7 +35,7 @@ import kotlinx.coroutines.withContext
 @Composable
 fun SendingScreen(
     viewModel: AppViewModel,
-    onScanClick: () -> Unit,
+    onCreateClick: () -> Unit,
     onSendClick: () -> Unit,
     onMainMenu: () -> Unit
 ) {
@@ -70,7 +70,7 @@ fun SendingScreen(
             userScrollEnabled = false,
             verticalAlignment = Alignment.Top
         ) { page ->
-            SendingPagerContent(viewModel, onScanClick, coroutineScope, pagerState, onSendClick, walletsState, addressState)
+            SendingPagerContent(viewModel, onCreateClick, coroutineScope, pagerState, onSendClick, walletsState, addressState)
                 .invoke(this, page)
         }
     }

@@ -24,8 +24,6 @@ import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
-import androidx.compose.runtime.mutableIntStateOf
-import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -65,14 +63,11 @@ fun CreateWalletScreen(
     val networks = viewModel.networks.observeAsState(initial = emptyList())
     val coroutineScope = rememberCoroutineScope()
 
-    // The list starts with one empty element, not empty, and counter starts at 1.
-    val list = remember { mutableStateListOf("") }
     val walletNameText = remember { mutableStateOf("") }
     val selectedNetwork = remember { mutableStateOf("") }
     // This stays null until a network is picked, while selectedNetwork stays "" over the same
     // period. Code reading it must handle both.
     val selectedNetworkId = remember { mutableStateOf<Int?>(null) }
-    val counter = remember { mutableIntStateOf(1) }
     val finalEnabled = remember { mutableStateOf(true) }
 
     Scaffold(

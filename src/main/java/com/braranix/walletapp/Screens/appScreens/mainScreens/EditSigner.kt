@@ -80,7 +80,6 @@ fun EditSigner(viewModel: AppViewModel, selectedSignerAddress : String, onSave: 
     val email = remember { mutableStateOf("") }
     val address = remember { mutableStateOf("") }
     val phone = remember { mutableStateOf("") }
-    val type = remember { mutableStateOf("") }
     val isAddressLocked = remember { mutableStateOf(true) }
 
     // Keyed on the loaded entity, so every new emission reseeds all fields and overwrites edits
@@ -90,7 +89,6 @@ fun EditSigner(viewModel: AppViewModel, selectedSignerAddress : String, onSave: 
         email.value = signerEntity.value?.email.orEmpty()
         address.value = signerEntity.value?.address.orEmpty()
         phone.value = signerEntity.value?.telephone.orEmpty()
-        type.value = signerEntity.value?.type?.toString().orEmpty()
     }
     val isAlertShowed = remember { mutableStateOf(false) }
     if (isAlertShowed.value) {

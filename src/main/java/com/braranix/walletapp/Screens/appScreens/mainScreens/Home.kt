@@ -1,7 +1,6 @@
 package com.braranix.walletapp.Screens.appScreens.mainScreens
 
 import android.content.Context
-import android.content.Context.MODE_PRIVATE
 import android.os.Build
 import android.widget.Toast
 import androidx.annotation.RequiresApi
@@ -76,8 +75,6 @@ fun Home(
     val networks by viewModel.networks.observeAsState(initial = emptyList())
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
-    val sharedPrefs = context.getSharedPreferences("settings_preferences", MODE_PRIVATE)
-    val isAdvancedUser = sharedPrefs.getBoolean("advanced_user", false)
 
     var qrScanResult by remember { mutableStateOf<String?>(null) }
     var isQRsheetWasClosed by remember { mutableStateOf(false) }

@@ -182,7 +182,7 @@ fun Home(
             // number of pages.
             val count = 1
             val pagerState = rememberPagerState(pageCount = { count })
-            val PagerItems = listOf(Page.Assets)
+            val pagerItems = listOf(Page.Assets)
 
             HorizontalPager(
                 modifier = Modifier
@@ -195,7 +195,7 @@ fun Home(
                 key = { page -> page }
             ) {
                 homePage(
-                    PagerItems,
+                    pagerItems,
                     viewModel = viewModel,
                     index = it
                 )

@@ -6,13 +6,13 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 private class HomeGridConstraints(
     private val gridRef: ConstrainedLayoutReference
 ) : (ConstrainScope) -> Unit {
-    override fun invoke(constrainAs: ConstrainScope) {
-        constrainAs.top.linkTo(constrainAs.parent.top)
-        constrainAs.start.linkTo(constrainAs.parent.start)
-        constrainAs.end.linkTo(constrainAs.parent.end)
+    override fun invoke(scope: ConstrainScope) {
+        scope.top.linkTo(scope.parent.top)
+        scope.start.linkTo(scope.parent.start)
+        scope.end.linkTo(scope.parent.end)
         // The bottom is linked to the grid's top, so this element occupies the space between the
         // parent's top and the grid.
-        constrainAs.bottom.linkTo(gridRef.top)
+        scope.bottom.linkTo(gridRef.top)
     }
 }
 
